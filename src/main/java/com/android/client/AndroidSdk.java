@@ -17,20 +17,20 @@ import com.android.common.SdkCache;
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
 import com.support.google.ads.AdMaster;
-import com.support.google.ads.AdMaster$1;
-import com.support.google.ads.AdMaster$10;
-import com.support.google.ads.AdMaster$11;
-import com.support.google.ads.AdMaster$12;
-import com.support.google.ads.AdMaster$13;
-import com.support.google.ads.AdMaster$2;
-import com.support.google.ads.AdMaster$3;
-import com.support.google.ads.AdMaster$4;
-import com.support.google.ads.AdMaster$5;
-import com.support.google.ads.AdMaster$6;
-import com.support.google.ads.AdMaster$8;
-import com.support.google.ads.AdMaster$9;
+import com.support.google.ads.CloseBannerTask;
+import com.support.google.ads.StopAdTask;
+import com.support.google.ads.ConsentTask;
+import com.support.google.ads.LoadFullAdTask;
+import com.support.google.ads.ShowIconAdTask;
+import com.support.google.ads.CloseIconAdTask;
+import com.support.google.ads.ShowBannerAdTask;
+import com.support.google.ads.CloseBannerAdTask;
+import com.support.google.ads.ShowVideoAdTask;
+import com.support.google.ads.ShowBannerTask;
+import com.support.google.ads.LogFullAdTask;
+import com.support.google.ads.ShowVideoTask;
 import com.support.google.ads.SdkEvent;
-import com.support.google.ads.RewardAd;
+import com.support.google.ads.VideoAds;
 import com.support.google.tracker.TrackerManager;
 import com.support.google.login.LoginProvider;
 import com.support.google.login.LoginCallback;
@@ -41,7 +41,6 @@ import com.support.google.login.LoginManager$4;
 import com.support.google.login.LoginManager$5;
 import com.support.google.login.LoginManager;
 import com.support.google.AdsInitializer;
-import com.support.google.AdsInitializer$1;
 import com.support.google.AliveProvider;
 import com.support.google.SdkConfig;
 import com.support.google.ConfigSync;
@@ -88,21 +87,21 @@ public class AndroidSdk {
         activityRef = new WeakReference<>(activity);
 
         BuilderListener listener = builderListener;
-        AdsInitializer.prepare(activity);
+        AdsInitializer.initAdirect(activity);
         SdkEnv.onCreate(activity, "android", ".cache");
         // The listener is assigned after prepare and SdkEnv.onCreate but before setUp and
         // finishSetUp, so callbacks raised during setup already reach it.
         AdsInitializer.listener = listener;
-        SdkConfig.getInstance().load(activity);
-        AdsInitializer.setUp(activity);
-        AdsInitializer.finishSetUp(activity);
+        SdkConfig.getInstance().init(activity);
+        AdsInitializer.initModules(activity);
+        AdsInitializer.initSupportModules(activity);
         // This reads appId after load(), which has filled SdkConfig. Moving it above load would
         // pass the value from before loading.
-        SdkEnv.setAppId(SdkConfig.getInstance().appId);
-        TrackerManager.getInstance().onCreate(activity);
+        SdkEnv.setAppId(SdkConfig.getInstance().app_id);
+        TrackerManager.getInstance().init(activity);
         // Config sync starts last among the core services, after the config and tracker are in
         // place. Its result goes to the same BuilderListener.
-        ConfigSync.getInstance().start(new AdsInitializer$1(listener));
+        ConfigSync.getInstance().start3(listener);
 
         ModuleAds.onCreate(activity);
         ModulePay.onCreate(activity, new PaymentSystemListener() {
@@ -182,10 +181,10 @@ public class AndroidSdk {
         // A provider is created only when none is installed yet, so repeated onCreate calls keep
         // the first provider. The callback below is still replaced on every call.
         if (loginManager.provider == null) {
-            SdkConfig.SnsConfig sns = SdkConfig.getInstance().sns;
+            SdkConfig.Sns sns = SdkConfig.getInstance().mSns;
             if (sns != null) {
                 // the user-center implementation is loaded by the configured SNS name
-                String className = String.format("com.support.user.%s.UCenter", sns.name);
+                String className = String.format("com.support.user.%s.UCenter", sns.api);
                 try {
                     LoginProvider provider = (LoginProvider) Class.forName(className)
                             .asSubclass(LoginProvider.class).newInstance();
@@ -283,8 +282,8 @@ public class AndroidSdk {
 
         TrackerManager tracker = TrackerManager.getInstance();
         Activity activity = SdkEnv.getActivity();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onPause(activity);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.onPause(activity);
         }
 
         // Logs are flushed on pause, so entries written up to this point are pushed out even if
@@ -438,14 +437,14 @@ public class AndroidSdk {
     }
 
     public static boolean hasGDPR() {
-        return AdMaster.getInstance().consentManager.hasGDPR();
+        return AdMaster.getInstance().consent.hasGDPR();
     }
 
     public static void resetGDPR() {
         AdMaster adMaster = AdMaster.getInstance();
         // The GDPR reset is posted to SdkEnv's handler rather than run inline, like the other ad
         // UI calls below.
-        SdkEnv.post(new AdMaster$11(adMaster));
+        SdkEnv.post(new ConsentTask(adMaster));
     }
 
     public static void setBackHomeAd(String adId) {
@@ -454,12 +453,12 @@ public class AndroidSdk {
 
     public static void showBanner(String bannerPlace, int gravity) {
         AdMaster adMaster = AdMaster.getInstance();
-        SdkEnv.post(new AdMaster$6(adMaster, bannerPlace, gravity));
+        SdkEnv.post(new ShowBannerTask(adMaster, bannerPlace, gravity));
     }
 
     public static void closeBanner(String bannerPlace) {
         AdMaster adMaster = AdMaster.getInstance();
-        SdkEnv.post(new AdMaster$1(adMaster, bannerPlace));
+        SdkEnv.post(new CloseBannerTask(adMaster, bannerPlace));
     }
 
     public static View getBannerView(String bannerPlace) {
@@ -483,22 +482,22 @@ public class AndroidSdk {
     }
 
     public static void showFullAd(String fullPlace, AdListener listener) {
-        AdMaster.getInstance().show(fullPlace, listener);
+        AdMaster.getInstance().showFullAd(fullPlace, listener);
     }
 
     public static void showFullAdAsActivity(String fullPlace) {
         AdMaster adMaster = AdMaster.getInstance();
-        SdkEnv.post(new AdMaster$8(adMaster, fullPlace));
+        SdkEnv.post(new LogFullAdTask(adMaster, fullPlace));
     }
 
     public static void loadFullAd(String fullPlace, AdListener listener) {
         AdMaster adMaster = AdMaster.getInstance();
-        SdkEnv.post(new AdMaster$12(adMaster, fullPlace, listener));
+        SdkEnv.post(new LoadFullAdTask(adMaster, fullPlace, listener));
     }
 
     public static void showRewardAd(String rewardPlace, AdListener listener) {
         AdMaster adMaster = AdMaster.getInstance();
-        SdkEnv.post(new AdMaster$9(adMaster, rewardPlace, listener));
+        SdkEnv.post(new ShowVideoTask(adMaster, rewardPlace, listener));
     }
 
     /**
@@ -508,12 +507,12 @@ public class AndroidSdk {
      */
     public static boolean hasRewardAd(String rewardPlace) {
         AdMaster adMaster = AdMaster.getInstance();
-        RewardAd rewardAd = RewardAd.find(rewardPlace);
+        VideoAds rewardAd = VideoAds.find(rewardPlace);
         if (rewardAd != null) {
             if (rewardAd.isReady()) {
                 return true;
             }
-            SdkEnv.post(new AdMaster$10(adMaster, rewardAd));
+            SdkEnv.post(new StopAdTask(adMaster, rewardAd));
         }
         return false;
     }
@@ -624,10 +623,10 @@ public class AndroidSdk {
     public static void track(String category, Map<String, Object> parameters) {
         TrackerManager tracker = TrackerManager.getInstance();
         if (tracker.facebookTracker != null) {
-            tracker.facebookTracker.logEvent(category, parameters);
+            tracker.facebookTracker.trackEventWithParams(category, parameters);
         }
         if (tracker.appsflyerTracker != null) {
-            tracker.appsflyerTracker.logEvent(category, parameters);
+            tracker.appsflyerTracker.trackEventWithParams(category, parameters);
         }
     }
 
@@ -638,13 +637,13 @@ public class AndroidSdk {
     public static void track(String category) {
         TrackerManager tracker = TrackerManager.getInstance();
         if (tracker.gaTracker != null) {
-            tracker.gaTracker.logEvent(category);
+            tracker.gaTracker.setUserId(category);
         }
         if (tracker.facebookTracker != null) {
-            tracker.facebookTracker.logEvent(category);
+            tracker.facebookTracker.setUserId(category);
         }
         if (tracker.appsflyerTracker != null) {
-            tracker.appsflyerTracker.logEvent(category);
+            tracker.appsflyerTracker.setUserId(category);
         }
     }
 
@@ -711,7 +710,7 @@ public class AndroidSdk {
     }
 
     public static void share() {
-        SdkEnv.share(SdkConfig.getInstance().share);
+        SdkEnv.share(SdkConfig.getInstance().shareInfo);
     }
 
     public static void support(String subject, String message) {
@@ -719,7 +718,7 @@ public class AndroidSdk {
     }
 
     public static void refreshExtraData(final UrlListener listener) {
-        ConfigSync.getInstance().refresh(new ConfigSync.LoadCallback() {
+        ConfigSync.getInstance().syncNow(new ConfigSync.LoadCallback() {
             @Override
             public final void onSuccess(final String content) {
                 // Ad creation is posted to SdkEnv's handler, while the caller's listener is told
@@ -778,13 +777,13 @@ public class AndroidSdk {
     }
 
     public static String getExtraData() {
-        return SdkConfig.getInstance().getDataJson();
+        return SdkConfig.getInstance().getData();
     }
 
     public static void onQuit() {
         // The exit ad uses place "exit". The process ends only if the ad fails to show; after a
         // shown ad the app must quit by its own means.
-        AdMaster.getInstance().show("exit", new AdListener() {
+        AdMaster.getInstance().showFullAd("exit", new AdListener() {
             @Override
             public final void onAdShowFails() {
                 System.exit(0);
@@ -820,7 +819,7 @@ public class AndroidSdk {
 
     public static boolean isLogin() {
         LoginManager loginManager = LoginManager.getInstance();
-        return loginManager.provider != null ? loginManager.provider.isLogin() : false;
+        return loginManager.provider != null ? loginManager.provider.isLoggedIn() : false;
     }
 
     public static void invite() {
@@ -845,12 +844,12 @@ public class AndroidSdk {
     public static String me() {
         LoginManager loginManager = LoginManager.getInstance();
         // Falls back to an empty JSON object or array, so callers can always parse the result.
-        return loginManager.provider == null ? "{}" : loginManager.provider.me();
+        return loginManager.provider == null ? "{}" : loginManager.provider.getUserInfo();
     }
 
     public static String friends() {
         LoginManager loginManager = LoginManager.getInstance();
-        return loginManager.provider == null ? "[]" : loginManager.provider.friends();
+        return loginManager.provider == null ? "[]" : loginManager.provider.getAccessToken();
     }
 
     public static void like() {
@@ -915,11 +914,11 @@ public class AndroidSdk {
     public static String getConfig(int key) {
         switch (key) {
             case 1:
-                return String.valueOf(SdkConfig.getInstance().appId);
+                return String.valueOf(SdkConfig.getInstance().app_id);
             case 2:
-                return SdkConfig.getInstance().sns != null ? SdkConfig.getInstance().sns.leaderBoardUrl : "";
+                return SdkConfig.getInstance().mSns != null ? SdkConfig.getInstance().mSns.leaderBoardUrl : "";
             case 3:
-                return String.valueOf(SdkConfig.getInstance().apiVersion);
+                return String.valueOf(SdkConfig.getInstance().apiVer);
             case 4:
                 return String.valueOf(SdkEnv.env().screenWidth);
             case 5:
@@ -990,161 +989,161 @@ public class AndroidSdk {
         AdMaster adMaster = AdMaster.getInstance();
         // Without a delicious ad provider these calls do nothing, and the has* methods return
         // false.
-        if (adMaster.deliciousAd != null) {
-            SdkEnv.post(new AdMaster$13(adMaster, x, y, w, h, filterUrl));
+        if (adMaster.master != null) {
+            SdkEnv.post(new ShowIconAdTask(adMaster, x, y, w, h, filterUrl));
         }
     }
 
     public static boolean hasDeliciousIconAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        return adMaster.deliciousAd != null ? adMaster.deliciousAd.hasDeliciousIconAd() : false;
+        return adMaster.master != null ? adMaster.master.hasDeliciousIconAd() : false;
     }
 
     public static void closeDeliciousIconAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        if (adMaster.deliciousAd != null) {
-            SdkEnv.post(new AdMaster$2(adMaster));
+        if (adMaster.master != null) {
+            SdkEnv.post(new CloseIconAdTask(adMaster));
         }
     }
 
     public static void showDeliciousBannerAd(int x, int y, int w, int h, String filterUrl) {
         AdMaster adMaster = AdMaster.getInstance();
-        if (adMaster.deliciousAd != null) {
-            SdkEnv.post(new AdMaster$3(adMaster, x, y, w, h, filterUrl));
+        if (adMaster.master != null) {
+            SdkEnv.post(new ShowBannerAdTask(adMaster, x, y, w, h, filterUrl));
         }
     }
 
     public static boolean hasDeliciousBannerAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        return adMaster.deliciousAd == null ? false : adMaster.deliciousAd.hasDeliciousBannerAd();
+        return adMaster.master == null ? false : adMaster.master.hasDeliciousBannerAd();
     }
 
     public static void closeDeliciousBannerAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        if (adMaster.deliciousAd != null) {
-            SdkEnv.post(new AdMaster$4(adMaster));
+        if (adMaster.master != null) {
+            SdkEnv.post(new CloseBannerAdTask(adMaster));
         }
     }
 
     public static boolean hasDeliciousVideoAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        return adMaster.deliciousAd != null ? adMaster.deliciousAd.hasDeliciousVideoAd() : false;
+        return adMaster.master != null ? adMaster.master.hasDeliciousVideoAd() : false;
     }
 
     public static void showDeliciousVideoAd(String rewardPlace) {
         AdMaster adMaster = AdMaster.getInstance();
-        if (adMaster.deliciousAd != null) {
-            SdkEnv.post(new AdMaster$5(adMaster, rewardPlace));
+        if (adMaster.master != null) {
+            SdkEnv.post(new ShowVideoAdTask(adMaster, rewardPlace));
         }
     }
 
     public static boolean hasDeliciousAd() {
         AdMaster adMaster = AdMaster.getInstance();
-        return adMaster.deliciousAd == null ? false : adMaster.deliciousAd.hasDeliciousAd();
+        return adMaster.master == null ? false : adMaster.master.hasDeliciousAd();
     }
 
     public static void onKill(Activity activity) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onKillProcess(activity);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.onKillProcess(activity);
         }
     }
 
     public static void UM_setPlayerLevel(int level) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.setPlayerLevel(level);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.setPlayerLevel(level);
         }
     }
 
     public static void UM_onEvent(String eventId) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onEvent(eventId);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.logEvent(eventId);
         }
     }
 
     public static void UM_onEvent(String eventId, String label) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onEvent(eventId, label);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackEventLabel(eventId, label);
         }
     }
 
     public static void UM_onEvent(String eventId, Map<String, String> attributes) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onEvent(eventId, attributes);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackEventMap(eventId, attributes);
         }
     }
 
     public static void UM_onEventValue(String eventId, Map<String, String> attributes, int duration) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onEventValue(eventId, attributes, duration);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackEventValue(eventId, attributes, duration);
         }
     }
 
     public static void UM_onPageStart(String pageName) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onPageStart(pageName);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.onPageStart(pageName);
         }
     }
 
     public static void UM_onPageEnd(String pageName) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.onPageEnd(pageName);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.onPageEnd(pageName);
         }
     }
 
     public static void UM_startLevel(String level) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.startLevel(level);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.startLevel(level);
         }
     }
 
     public static void UM_failLevel(String level) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.failLevel(level);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.failLevel(level);
         }
     }
 
     public static void UM_finishLevel(String level) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.finishLevel(level);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.finishLevel(level);
         }
     }
 
     public static void UM_pay(double cash, String item, int amount, double price) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.pay(cash, item, amount, price);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackPay(cash, item, amount, price);
         }
     }
 
     public static void UM_buy(String item, int amount, double price) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.buy(item, amount, price);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackBuy(item, amount, price);
         }
     }
 
     public static void UM_use(String item, int amount, double price) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.use(item, amount, price);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackUse(item, amount, price);
         }
     }
 
     public static void UM_bonus(String item, int amount, double price, int reason) {
         TrackerManager tracker = TrackerManager.getInstance();
-        if (tracker.umTracker != null) {
-            tracker.umTracker.bonus(item, amount, price, reason);
+        if (tracker.umengTracker != null) {
+            tracker.umengTracker.trackBonus(item, amount, price, reason);
         }
     }
 

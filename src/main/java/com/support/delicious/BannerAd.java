@@ -77,7 +77,7 @@ public final class BannerAd {
             final boolean animateSelect = config.optInt("iconSelectAnimation", 0) == 1;
 
             for (int appId : videos) {
-                final AppInfo info = SdkConfig.getInstance().apps.get(appId);
+                final AppInfo info = SdkConfig.getInstance().app_info.get(appId);
                 final GifView v = IconAd.createIconView(context, iconConfig, iconWidth);
                 // The GIF comes from the cache key "gifticon" plus info.gifIcon, the same key
                 // Master uses for the floating icon.
@@ -122,7 +122,7 @@ public final class BannerAd {
 
     public static boolean hasBanner() {
         // Same check as IconAd.hasIcon, since both read group 4.
-        return SdkConfig.getInstance().countIds(4) > 0;
+        return SdkConfig.getInstance().getIdCount(4) > 0;
     }
 
     public static void closeBanner() {

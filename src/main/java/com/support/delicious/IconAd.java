@@ -75,7 +75,7 @@ public final class IconAd {
     }
 
     public static boolean hasIcon() {
-        return SdkConfig.getInstance().countIds(4) > 0;
+        return SdkConfig.getInstance().getIdCount(4) > 0;
     }
 
     public static void closeIcon() {

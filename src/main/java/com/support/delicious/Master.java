@@ -59,7 +59,7 @@ public class Master implements DeliciousAd {
             }
             // Picks a uniform random index in [0, countIds(4)); for example, with 3 ids and
             // Math.random() at 0.7, 2.1 truncates to index 2.
-            final AppInfo info = SdkConfig.getInstance().getApp(4, (int) (Math.random() * SdkConfig.getInstance().countIds(4)));
+            final AppInfo info = SdkConfig.getInstance().getAppInfo(4, (int) (Math.random() * SdkConfig.getInstance().getIdCount(4)));
             try {
                 // A failure to open the cached GIF is only logged, so the icon is still added
                 // without its animation.
@@ -128,7 +128,7 @@ public class Master implements DeliciousAd {
         Activity activity = SdkEnv.getActivity();
         if (activity != null) {
             // Only the appId is passed on; VideoActivity looks up the AppInfo again by that id.
-            final AppInfo info = SdkConfig.getInstance().getApp(5, (int) (Math.random() * SdkConfig.getInstance().countIds(5)));
+            final AppInfo info = SdkConfig.getInstance().getAppInfo(5, (int) (Math.random() * SdkConfig.getInstance().getIdCount(5)));
             VideoActivity.start2(SdkEnv.getActivity(), info.appId, deliciousConfig, "delicious-video");
         }
     }

@@ -57,7 +57,7 @@ public class VideoActivity extends Activity {
         // If the extra is missing, id 0 is looked up in SdkConfig.apps.
         int video = getIntent().getIntExtra("appid", 0);
         referral = getIntent().getStringExtra("referral");
-        final AppInfo info = SdkConfig.getInstance().apps.get(video);
+        final AppInfo info = SdkConfig.getInstance().app_info.get(video);
 
         final VideoView vv = new VideoView(this);
         // Two layers, nearly transparent black and opaque black. startTransition fades to opaque
@@ -231,7 +231,7 @@ public class VideoActivity extends Activity {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) button.getLayoutParams();
         // downPercent is the fraction of screen height where the button's center sits. For 0.8 on
         // a 1920 px screen, the center is at 1536, and topMargin is 1536 minus half the height.
-        lp.topMargin = ((int) (info.downPercent * SdkEnv.env().screenHeight)) - button.getMeasuredHeight() / 2;
+        lp.topMargin = ((int) (info.down_per * SdkEnv.env().screenHeight)) - button.getMeasuredHeight() / 2;
         Bitmap downBitmap = null;
         // Download images are read from the cache key "down" plus info.download and memoized under
         // the bare id. If neither source has the image, the button falls back to plain text.
@@ -250,7 +250,7 @@ public class VideoActivity extends Activity {
             float scale = SdkEnv.env().screenWidth / 720.0f;
             lp.width = (int) (downBitmap.getWidth() * scale);
             lp.height = (int) (downBitmap.getHeight() * scale);
-            lp.topMargin = ((int) (info.downPercent * SdkEnv.env().screenHeight)) - lp.height / 2;
+            lp.topMargin = ((int) (info.down_per * SdkEnv.env().screenHeight)) - lp.height / 2;
             button.setText("");
         } else {
             button.setBackgroundDrawable(buttonBackground);
@@ -261,12 +261,12 @@ public class VideoActivity extends Activity {
         // Any reveal still pending from a previous app is cancelled first, so a quick reselection
         // cannot show the button early.
         SdkEnv.remove(again);
-        if (info.downSeconds == 0) {
+        if (info.down_st == 0) {
             button.setVisibility(View.VISIBLE);
         } else {
             button.setVisibility(View.INVISIBLE);
-            // info.downSeconds is passed unchanged as the postDelay delay.
-            SdkEnv.postDelay(again, info.downSeconds);
+            // info.down_st is passed unchanged as the postDelay delay.
+            SdkEnv.postDelay(again, info.down_st);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,6 @@ import com.support.google.SdkConfig;
 
 public final class VideoAd {
     public static boolean hasVideo() {
-        return SdkConfig.getInstance().countIds(5) > 0;
+        return SdkConfig.getInstance().getIdCount(5) > 0;
     }
 }

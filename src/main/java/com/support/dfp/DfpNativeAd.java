@@ -34,7 +34,7 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 		this.adId = id;
 
 		adView = new NativeExpressAdView(context);
-		adView.setAdUnitId(option.unitId);
+		adView.setAdUnitId(option.id);
 
 		// The size is fixed at 274 by 178 before it goes through SdkEnv.fixDp, and it must be set
 		// before loadAd.
@@ -124,7 +124,7 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 
 			@Override
 			public void onAdOpened() {
-				String id = AdLogger.buildLabel("ad-click", adId);
+				String id = AdLogger.joinMessages("ad-click", adId);
 				AdLogger.logEvent("AD_Native - ", id, "");
 			}
 
@@ -133,7 +133,7 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 				SdkLog.log("Native#dfp error: " + errorCode);
 				callback.onLoadResult(DfpNativeAd.this, 2);
 
-				String id = AdLogger.buildLabel("load-fails", adId);
+				String id = AdLogger.joinMessages("load-fails", adId);
 				AdLogger.logEvent("AD_Native - ", id, "");
 			}
 
@@ -142,7 +142,7 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 				SdkLog.log("Native#dfp ok");
 				callback.onLoadResult(DfpNativeAd.this, 0);
 
-				String id = AdLogger.buildLabel("load-success", adId);
+				String id = AdLogger.joinMessages("load-success", adId);
 				AdLogger.logEvent("AD_Native - ", id, "");
 
 				// notifyLoaded runs only after the load callback and the success log.
@@ -172,7 +172,7 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 		} catch (Exception | Error e) {
 			// Error is caught as well, so a failure in the ads library reaches the callback as
 			// code 2 instead of escaping load.
-			String id = AdLogger.buildLabel("load-fails", adId);
+			String id = AdLogger.joinMessages("load-fails", adId);
 			AdLogger.logEvent("AD_Native - ", id, e.getMessage() + " - ");
 			callback.onLoadResult(this, 2);
 

@@ -11,14 +11,14 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.support.google.SdkConfig;
-import com.support.google.ads.AdListeners;
+import com.support.google.ads.AdListener;
 import com.support.google.ads.VideoAd;
 
 public class Video extends VideoAd {
 	private RewardedVideoAd rewardedAd;
 
 	@Override
-	public void load(final AdListeners.LoadListener callback, boolean checkEEA) {
+	public void load(final AdListener.LoadListener callback, boolean checkEEA) {
 		// This listener reports only load results. show replaces it, so load callbacks must not be
 		// expected after show.
 		rewardedAd.b_3 = new RewardedVideoAdListener() {
@@ -59,7 +59,7 @@ public class Video extends VideoAd {
 	}
 
 	@Override
-	public void show(final AdListeners.ShowListener callback) {
+	public void show(final AdListener.ShowListener callback) {
 		// Shows only when an ad is loaded. Otherwise, or if showing throws, the caller gets
 		// exactly one onAdShowFails.
 		if (rewardedAd.a) {

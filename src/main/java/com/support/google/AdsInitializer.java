@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
+import com.support.google.ads.AdMaster;
 import com.support.google.tracker.TrackerManager;
 
 import java.lang.reflect.Method;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 public final class AdsInitializer {
-    public static AdsManager instance;
+    public static AdMaster instance;
 
     /**
      * Order matters: SdkConfig must be initialized before initModules reads refers and before
@@ -23,7 +24,7 @@ public final class AdsInitializer {
         SdkConfig.getInstance().init(ctx);
         initModules(ctx);
         initSupportModules(ctx);
-        SdkEnv.setAppId(SdkConfig.getInstance().appId);
+        SdkEnv.setAppId(SdkConfig.getInstance().app_id);
         TrackerManager.getInstance().init(ctx);
         ConfigSync.getInstance().start3(new ConfigSync.LoadCallback() {
             @Override
@@ -73,12 +74,12 @@ public final class AdsInitializer {
 
     // Module states: 0 = not initialized yet, 1 = supported, 2 = unsupported or failed
     public static void initSupportModules(Context ctx) {
-        Set<String> keys = SdkConfig.moduleStates.keySet();
+        Set<String> keys = SdkConfig.uploadMap.keySet();
         for (String key : keys) {
             try {
                 // Only modules still in state 0 are attempted, so calling this again retries just
                 // the pending ones.
-                if (SdkConfig.moduleStates.get(key) == 0) {
+                if (SdkConfig.uploadMap.get(key) == 0) {
                     Class<?> clazz = Class.forName(String.format("com.support.%s.Init", key));
                     Method method = clazz.getDeclaredMethod("init", Context.class);
                     method.setAccessible(true);
@@ -88,7 +89,7 @@ public final class AdsInitializer {
                     // check.
                     if (result instanceof Boolean && !(Boolean) result) {
                         SdkLog.log("Init#require activity " + key);
-                        SdkConfig.moduleStates.put(key, 0);
+                        SdkConfig.uploadMap.put(key, 0);
                     } else {
                         method = clazz.getDeclaredMethod("support");
                         method.setAccessible(true);
@@ -96,9 +97,9 @@ public final class AdsInitializer {
                         // Only an explicit true from support marks the module supported. Anything
                         // else marks it 2.
                         if (result instanceof Boolean && (Boolean) result) {
-                            SdkConfig.moduleStates.put(key, 1);
+                            SdkConfig.uploadMap.put(key, 1);
                         } else {
-                            SdkConfig.moduleStates.put(key, 2);
+                            SdkConfig.uploadMap.put(key, 2);
                         }
                     }
                 }
@@ -106,7 +107,7 @@ public final class AdsInitializer {
                 // Error is caught too, so a missing class or a linkage failure marks that module 2
                 // without stopping the loop.
                 SdkLog.log("Init#fails " + key + " : " + e.getLocalizedMessage());
-                SdkConfig.moduleStates.put(key, 2);
+                SdkConfig.uploadMap.put(key, 2);
             }
         }
     }

@@ -50,19 +50,19 @@ final class ConfigRequest extends Request {
                 String origin = object.getString("token");
                 // The token is computed over the "data" object only; on mismatch the config is
                 // neither applied nor cached.
-                String dest = SdkConfig.computeToken(obj);
+                String dest = SdkConfig.calcToken(obj);
                 if (origin.equals(dest) == false) {
                     SdkLog.log("error: " + origin + " : " + dest);
                 } else if (!obj.has("err")) {
                     // A missing v_api reads as 0, so such a payload is applied only when
                     // apiVersion is 0.
-                    if (obj.optInt("v_api") == config.apiVersion) {
+                    if (obj.optInt("v_api") == config.apiVer) {
                         config.apply(context, obj);
                         // do cache
-                        SdkCache.cache().cache(config.configCacheFile, data.getBytes(), false);
+                        SdkCache.cache().cache(config.configFile, data.getBytes(), false);
                         // Cache is written only after apply succeeds, so a payload that fails to
                         // apply is never saved.
-                        SdkCache.cache().saveObject("SYNC_SUCCESS_VERSION", config.group.loadAll);
+                        SdkCache.cache().saveObject("SYNC_SUCCESS_VERSION", config.group.version);
                     }
                 }
             }
@@ -73,13 +73,13 @@ final class ConfigRequest extends Request {
         // Runs even after a rejected or failed parse; it rebuilds the id lists and downloads
         // assets for whatever config is current.
         manager.checkDownloads(true, false);
-        callback.onSuccess(SdkConfig.getInstance().getDataJson());
+        callback.onSuccess(SdkConfig.getInstance().getData());
     }
 
     @Override
     public final void onFailure(int responseCode, String msg) {
         super.onFailure(responseCode, msg);
 
-        callback.onFailure(SdkConfig.getInstance().getDataJson());
+        callback.onFailure(SdkConfig.getInstance().getData());
     }
 }

@@ -80,7 +80,7 @@ public final class ConfigSync {
      * Sends device and app parameters to the stats URL; the response body is read and dropped.
      */
     public final void fetchConfig() {
-        executor.execute(new Request(SdkConfig.getInstance().stats, flattenMap(buildParams())) {
+        executor.execute(new Request(SdkConfig.getInstance().forbid_time, flattenMap(buildParams())) {
             @Override
             @SneakyThrows
             public final void onSuccess(HttpURLConnection conn) {
@@ -108,15 +108,15 @@ public final class ConfigSync {
                 SdkLog.log("Server#success:" + url);
 
                 // A true result means the group changed, so the group config must be fetched; the
-                // URL is the first server URL plus the enabled value plus ".json".
-                if (SdkConfig.getInstance().sync(conn.getInputStream())) {
+                // URL is the first server URL plus the group name plus ".json".
+                if (SdkConfig.getInstance().syncGroups(conn.getInputStream())) {
                     SdkConfig config = SdkConfig.getInstance();
-                    ConfigSync.this.executor.execute(new ConfigRequest(ConfigSync.this, config.serverUrls.get(0)
-                            + config.group.enable + ".json", callback).setTimeOut(10000));
+                    ConfigSync.this.executor.execute(new ConfigRequest(ConfigSync.this, config.adDomains.get(0)
+                            + config.group.name + ".json", callback).setTimeOut(10000));
                 } else {
                     // Unchanged group: report the cached data, then fetch missing assets without
                     // rebuilding the id lists.
-                    callback.onUntouched(SdkConfig.getInstance().getDataJson());
+                    callback.onUntouched(SdkConfig.getInstance().getData());
                     ConfigSync.this.checkDownloads(true, true);
                 }
             }
@@ -125,7 +125,7 @@ public final class ConfigSync {
             public final void onFailure(int responseCode, String msg) {
                 super.onFailure(responseCode, msg);
 
-                callback.onFailure(SdkConfig.getInstance().getDataJson());
+                callback.onFailure(SdkConfig.getInstance().getData());
 
                 ConfigSync.this.checkDownloads(true, true);
             }
@@ -140,13 +140,13 @@ public final class ConfigSync {
         final SdkConfig config = SdkConfig.getInstance();
         final SdkCache cache = SdkCache.cache();
 
-        final SparseArray<SdkConfig.AppInfo> apps = config.apps;
-        final ArrayList<Integer> moreIds = config.moreIds;
+        final SparseArray<SdkConfig.AppInfo> apps = config.app_info;
+        final ArrayList<Integer> moreIds = config.morelist;
 
         if (skipDirect == false) {
             // Reset must come before the loop, otherwise ids added below would pile onto the
             // previous lists.
-            config.initIdLists();
+            config.initTypeLists();
         }
 
         SdkLog.log("more size " + moreIds.size());
@@ -299,7 +299,7 @@ public final class ConfigSync {
 
             SdkConfig config = SdkConfig.getInstance();
             map.put("uuid", SdkEnv.getUUID());
-            map.put("appid", String.valueOf(config.appId));
+            map.put("appid", String.valueOf(config.app_id));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public final class AdMaster implements AdLifecycle {
 
     public ConsentProvider consent;
 
-    public DeliciousMaster master;
+    public DeliciousAd master;
 
     private static final AdMaster INSTANCE = new AdMaster();
 
@@ -76,25 +76,25 @@ public final class AdMaster implements AdLifecycle {
             // must not be null.
             for (SdkConfig.AdGroup group : config.videos.values()) {
                 if (group.enable) {
-                    VideoAds.obtain(group.placement).init(context, group, consent);
+                    VideoAds.obtain(group.placement2).init(context, group, consent);
                 }
             }
         }
 
         BannerAds.reset();
-        if (config.banners != null && config.banners.size() > 0) {
-            for (SdkConfig.AdGroup group : config.banners.values()) {
+        if (config.bigAds != null && config.bigAds.size() > 0) {
+            for (SdkConfig.AdGroup group : config.bigAds.values()) {
                 if (group.enable) {
-                    BannerAds.obtain(group.placement).init(context, group, consent);
+                    BannerAds.obtain(group.placement2).init(context, group, consent);
                 }
             }
         }
 
         FullAds.reset();
-        if (config.fullAds != null && config.fullAds.size() > 0) {
-            for (SdkConfig.AdGroup group : config.fullAds.values()) {
+        if (config.midAds != null && config.midAds.size() > 0) {
+            for (SdkConfig.AdGroup group : config.midAds.values()) {
                 if (group.enable) {
-                    FullAds.obtain(group.placement).init(context, group, consent);
+                    FullAds.obtain(group.placement2).init(context, group, consent);
                 }
             }
         }
@@ -102,7 +102,7 @@ public final class AdMaster implements AdLifecycle {
         NativeAds.reset();
         for (SdkConfig.NativeAd nativeAd : config.nativeAds.values()) {
             if (nativeAd.enable) {
-                NativeAds.obtain(nativeAd.placement).init(context, nativeAd, consent);
+                NativeAds.obtain(nativeAd.placement2).init(context, nativeAd, consent);
             }
         }
     }
@@ -111,7 +111,7 @@ public final class AdMaster implements AdLifecycle {
         if (master == null) {
             try {
                 SdkLog.log("delicious#create: master");
-                master = Class.forName("com.support.delicious.Master").asSubclass(DeliciousMaster.class).newInstance();
+                master = Class.forName("com.support.delicious.Master").asSubclass(DeliciousAd.class).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,6 +13,8 @@ public interface LoginProvider {
 
 	void onResume();
 
+	void onPause();
+
 	void login();
 
 	boolean isLoggedIn();

@@ -28,7 +28,7 @@ public final class TrackerManager {
 	 */
 	public final void init(Context context) {
 		if (!initialized) {
-			for (SdkConfig.Analyse analyse : SdkConfig.getInstance().analyse) {
+			for (SdkConfig.Analyse analyse : SdkConfig.getInstance().mAnalyse) {
 				try {
 					// A missing class or a failed cast only skips that entry, since the exception
 					// is caught per entry.
