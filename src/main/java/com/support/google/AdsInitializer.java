@@ -13,6 +13,8 @@ import java.util.Set;
 
 public final class AdsInitializer {
     public static AdMaster instance;
+    // the start-up sync's callback, set by AndroidSdk.onCreate
+    public static ConfigSync.LoadCallback listener;
 
     /**
      * Order matters: SdkConfig must be initialized before initModules reads refers and before

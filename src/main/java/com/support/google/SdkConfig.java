@@ -612,8 +612,8 @@ public final class SdkConfig {
                 if (this.items.size() == 0) {
                     this.enable = false;
                 } else {
-                    // SlotComparator gets this group, so the order may depend on group settings
-                    // such as loadAll.
+                    // SlotComparator gets this group but orders the slots by priority alone,
+                    // highest first.
                     Collections.sort(this.items, new SlotComparator(this));
                 }
             }

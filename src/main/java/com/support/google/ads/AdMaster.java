@@ -2,6 +2,7 @@ package com.support.google.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.android.common.SdkEnv;
@@ -24,6 +25,8 @@ public final class AdMaster implements AdLifecycle {
     public boolean fullShowing;
 
     public boolean skipShow;
+
+    private boolean stopped;
 
     public ConsentProvider consent;
 
@@ -138,8 +141,43 @@ public final class AdMaster implements AdLifecycle {
         }
     }
 
+    public final void onStart() {
+        // The back-home ad shows when the app comes back after onStop, but not when it comes
+        // back from a full ad or video it showed itself (fullShowing false).
+        if (stopped) {
+            stopped = false;
+            String place = SdkConfig.getInstance().backHomeAd;
+            if (place != null && fullShowing) {
+                showFullAd(place, null);
+            }
+            fullShowing = true;
+        }
+    }
+
+    public final void onStop() {
+        stopped = true;
+    }
+
+    public final void onPause() {
+        for (VideoAd ad : VideoAds.ADAPTERS) {
+            ad.onPause();
+        }
+    }
+
     @Override
     public final void onResume() {
+        if (consent != null) {
+            consent.onResume();
+        }
+        for (VideoAd ad : VideoAds.ADAPTERS) {
+            ad.onResume();
+        }
+    }
+
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (VideoAd ad : VideoAds.ADAPTERS) {
+            ad.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public static boolean isFullReady(String id) {

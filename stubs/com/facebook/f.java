@@ -1,0 +1,9 @@
+// Stand-in for the Facebook core SDK's callback manager (a stand-in, not the SDK itself): it takes
+// activity results and says whether one of its callbacks handled them.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface f {
+    boolean a(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook share SDK's app invite dialog (a stand-in, not the SDK itself).
+package com.facebook.share.c;
+
+public final class a_2 {
+
+    /** Whether the invite dialog can show: the stand-in has none. */
+    public static boolean c() {
+        return false;
+    }
+}
