@@ -8,12 +8,9 @@ package com.android.billing;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class BillingService {
+public class BillingService {
 
     private static final int ERROR_NO_APP_KEY = 2;
-
-    /** Set only by tests, to see the paid path; nothing else makes this stand-in answer paid. */
-    public static boolean paidForTests;
 
     public interface ConnectListener {
         void onConnected();
@@ -40,11 +37,11 @@ public final class BillingService {
     }
 
     public void queryOwned(String sku, ResultListener listener) {
-        listener.onResult(paidForTests);
+        listener.onResult(false);
     }
 
     public void purchase(Activity activity, String sku, ResultListener listener) {
-        listener.onResult(paidForTests);
+        listener.onResult(false);
     }
 
     // The stand-in keeps nothing in step with the game's activity.

@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +60,19 @@ public class PaymentTest {
         AndroidSdk.onCreate(activity, new AndroidSdk.Builder().setPaymentListener(listener));
     }
 
-    @After
-    public void tearDown() {
-        BillingService.paidForTests = false;
+    /** The one way to a paid answer: a store that says paid, put in place by the test alone. */
+    private static void storeSaysPaid() {
+        ModulePay.store = new BillingService("test") {
+            @Override
+            public void queryOwned(String sku, ResultListener listener) {
+                listener.onResult(true);
+            }
+
+            @Override
+            public void purchase(Activity activity, String sku, ResultListener listener) {
+                listener.onResult(true);
+            }
+        };
     }
 
     /** pay(id) through the purchase activity, which must finish once the store answered. */
@@ -84,7 +93,7 @@ public class PaymentTest {
 
     @Test
     public void paidAnswerReachesListener() {
-        BillingService.paidForTests = true;
+        storeSaysPaid();
         payThroughActivity(2);
         AndroidSdk.query(1);
         assertEquals(Arrays.asList("valid", "success 2", "success 1"), events);
@@ -92,7 +101,7 @@ public class PaymentTest {
 
     @Test
     public void unknownPayIdFailsWithoutPurchase() {
-        BillingService.paidForTests = true;
+        storeSaysPaid();
         AndroidSdk.pay(3);
         AndroidSdk.query(3);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -117,7 +126,6 @@ public class PaymentTest {
             // A channel without a key: the store refuses, so nothing can be bought.
             config.payment = new SdkConfig.Payment(
                     new JSONObject("{\"google\":{\"1\":{\"feename\":\"coins\",\"price\":99}}}"));
-            BillingService.paidForTests = true;
             ModulePay.onCreate(activity, listener);
             AndroidSdk.pay(1);
             AndroidSdk.query(1);
