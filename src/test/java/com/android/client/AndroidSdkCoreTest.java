@@ -1,6 +1,7 @@
 package com.android.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,8 +165,15 @@ public class AndroidSdkCoreTest {
         assertTrue(String.valueOf(hits), hits.toString().contains("package=" + env.packageName));
 
         serveSync(asset, 102, 4242, true);
+        pages.put("/two.gif", "GIF89a".getBytes());
         String data = refresh();
         assertEquals("4242", AndroidSdk.getConfig(1));
+        // the house-ad assets of the listed app are downloaded into the cache after the sync
+        for (int i = 0; i < 200 && !AndroidSdk.hasDeliciousIconAd(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(SdkCache.cache().has("gifticon" + HOST + "/two.gif", false));
+        assertTrue(AndroidSdk.hasDeliciousIconAd());
         assertEquals(HOST + "/more", new JSONObject(data).getString("more-url"));
         assertEquals(data, AndroidSdk.getExtraData());
         int fetches = configFetches();
@@ -211,6 +219,7 @@ public class AndroidSdkCoreTest {
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(AndroidSdk.isNetworkConnected());
+        assertFalse(AndroidSdk.hasNotch());
     }
 
     @Test
