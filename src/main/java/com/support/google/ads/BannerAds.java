@@ -41,12 +41,7 @@ public final class BannerAds implements NativeAd.LoadListener {
     }
 
     public static BannerAds obtain(String placement) {
-        BannerAds holder = BANNERS.get(placement);
-        if (holder == null) {
-            holder = new BannerAds();
-            BANNERS.put(placement, holder);
-        }
-        return holder;
+        return BANNERS.computeIfAbsent(placement, key -> new BannerAds());
     }
 
     public static void reset() {

@@ -15,12 +15,7 @@ public final class FullAds extends VideoAds {
     }
 
     public static FullAds obtain(String placement) {
-        FullAds holder = FULLS.get(placement);
-        if (holder == null) {
-            holder = new FullAds();
-            FULLS.put(placement, holder);
-        }
-        return holder;
+        return FULLS.computeIfAbsent(placement, key -> new FullAds());
     }
 
     public static void reset() {

@@ -46,12 +46,7 @@ public final class NativeAds {
     }
 
     public static NativeAds obtain(String id) {
-        NativeAds ads = PLACEMENTS.get(id);
-        if (ads == null) {
-            ads = new NativeAds(id);
-            PLACEMENTS.put(id, ads);
-        }
-        return ads;
+        return PLACEMENTS.computeIfAbsent(id, NativeAds::new);
     }
 
     /**

@@ -40,12 +40,7 @@ public class VideoAds implements AdListener.LoadListener {
     }
 
     public static VideoAds obtain(String placement) {
-        VideoAds holder = VIDEOS.get(placement);
-        if (holder == null) {
-            holder = new VideoAds();
-            VIDEOS.put(placement, holder);
-        }
-        return holder;
+        return VIDEOS.computeIfAbsent(placement, key -> new VideoAds());
     }
 
     public static void reset() {
