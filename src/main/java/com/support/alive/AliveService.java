@@ -8,7 +8,8 @@ import android.media.AudioTrack;
 import android.os.IBinder;
 
 /**
- * The keep-alive module's own service: sticky, and in music mode it plays silence in a loop.
+ * The keep-alive module's own service: restarted with its last intent, and in music mode it
+ * plays silence in a loop.
  */
 public class AliveService extends Service {
     static final String EXTRA_MUSIC = "music";
@@ -21,7 +22,7 @@ public class AliveService extends Service {
         if (intent != null && intent.getBooleanExtra(EXTRA_MUSIC, false) && player == null) {
             playSilence();
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     private void playSilence() {

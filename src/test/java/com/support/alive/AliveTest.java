@@ -42,13 +42,13 @@ public class AliveTest {
     }
 
     @Test
-    public void keepAliveWithoutMusicStartsTheModuleServiceSticky() {
+    public void keepAliveWithoutMusicStartsTheModuleServiceRedelivered() {
         AndroidSdk.keepAliveWithMusic(app, false);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AliveService.class.getName(), started.getComponent().getClassName());
         AliveService service = Robolectric.buildService(AliveService.class, started).create().get();
-        assertEquals(Service.START_STICKY, service.onStartCommand(started, 0, 1));
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(started, 0, 1));
         assertNull(service.player);
     }
 

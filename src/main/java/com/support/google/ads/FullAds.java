@@ -24,7 +24,7 @@ public final class FullAds extends VideoAds {
 
     /**
      * Tells the callback at once when an ad is loaded; otherwise when the load that runs, or
-     * starts now, ends.
+     * starts now or when the ad on screen ends, ends.
      */
     public void load(AdListener.LoadListener callback) {
         VideoAd ad = loadedAd();
@@ -35,7 +35,7 @@ public final class FullAds extends VideoAds {
             return;
         }
         listener = callback;
-        if (loading < 0) {
+        if (loading < 0 && !showing) {
             loadFrom(0);
         }
     }

@@ -29,6 +29,9 @@ public class VideoAds implements AdListener.LoadListener {
     /** The slot loading now, or -1 when no load runs. */
     int loading = -1;
 
+    /** True while an ad of this placement is on screen: no load starts until it ends. */
+    boolean showing;
+
     /** Told once when the load running ends. */
     AdListener.LoadListener listener;
 
@@ -98,6 +101,7 @@ public class VideoAds implements AdListener.LoadListener {
             }
             return false;
         }
+        showing = true;
         ad.show(new AdListener.ShowListener() {
             @Override
             public void onAdShow() {
@@ -122,6 +126,7 @@ public class VideoAds implements AdListener.LoadListener {
 
             @Override
             public void onAdClosed() {
+                showing = false;
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -130,6 +135,7 @@ public class VideoAds implements AdListener.LoadListener {
 
             @Override
             public void onAdShowFails() {
+                showing = false;
                 if (callback != null) {
                     callback.onAdShowFails();
                 }
@@ -141,10 +147,10 @@ public class VideoAds implements AdListener.LoadListener {
 
     /**
      * Ends a finished round: the placement loads again from its first slot, unless a load
-     * already runs.
+     * already runs or an ad is on screen (its end calls this again).
      */
     public void stop() {
-        if (loading < 0) {
+        if (loading < 0 && !showing) {
             loadFrom(0);
         }
     }

@@ -40,8 +40,9 @@ public final class TrackerManager {
 							break;
 
 						case "ga":
+						case "firebase":
 							gaTracker = tracker;
-							// The "ga" entry's trackAd flag also sets debugEnabled.
+							// The "ga" or "firebase" entry's trackAd flag also sets debugEnabled.
 							debugEnabled = analyse.trackAd;
 							break;
 

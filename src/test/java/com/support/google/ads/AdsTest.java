@@ -113,6 +113,27 @@ public class AdsTest {
     }
 
     @Test
+    public void aLoadAskedForDuringAShowWaitsForItsEnd() {
+        Recorder full = new Recorder();
+        Recorder next = new Recorder();
+        AndroidSdk.showFullAd("main", full);
+        AndroidSdk.loadFullAd("main", next);
+        idle();
+        assertEquals("[show, reward, closed]", full.events.toString());
+        assertEquals("[loaded]", next.events.toString());
+
+        // The load that a hasRewardAd poll posts (StopAdTask) coming while the video plays.
+        Recorder reward = new Recorder();
+        AndroidSdk.showRewardAd("reward", reward);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(AndroidSdk.hasRewardAd("reward"));
+        VideoAds.find("reward").stop();
+        idle();
+        assertEquals("[show, reward, closed]", reward.events.toString());
+        assertTrue(AndroidSdk.hasRewardAd("reward"));
+    }
+
+    @Test
     public void unknownPlaceReportsShowFailure() {
         Recorder listener = new Recorder();
         AndroidSdk.showRewardAd("nowhere", listener);

@@ -21,13 +21,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Analytics as a game calls it, with the config's analyse entries for facebook ("fb-app") and
- * umeng; each event is read back from what the backend stand-in wrote to logcat.
+ * Analytics as a game calls it, with the config's analyse entries for facebook ("fb-app"), umeng
+ * and firebase; each event is read back from what the backend stand-in wrote to logcat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerManagerTest {
     private static final String FACEBOOK = "AppEventsLogger";
     private static final String UMENG = "UMGameAgent";
+    private static final String FIREBASE = "FirebaseAnalytics";
 
     private Activity activity;
 
@@ -39,18 +40,20 @@ public class TrackerManagerTest {
     }
 
     @Test
-    public void trackReachesTheFacebookTracker() {
+    public void trackReachesTheFacebookAndFirebaseTrackers() {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("value", 3L);
         parameters.put("level", "2");
 
         assertLast(FACEBOOK, "app fb-app event battle value 5.0 action=win label=boss value=5",
                 () -> AndroidSdk.track("battle", "win", "boss", 5));
+        assertEquals("logEvent battle Bundle[{action=win, label=boss, value=5}]", last(FIREBASE));
         assertLast(FACEBOOK, "app fb-app event battle value 1.0 action=lose label=lose value=1",
                 () -> AndroidSdk.track("battle", "lose"));
         assertLast(FACEBOOK, "app fb-app event shop value 3.0 level=2 value=3",
                 () -> AndroidSdk.track("shop", parameters));
         assertLast(FACEBOOK, "app fb-app event tutorial", () -> AndroidSdk.track("tutorial"));
+        assertEquals("logEvent tutorial null", last(FIREBASE));
     }
 
     @Test
@@ -79,8 +82,10 @@ public class TrackerManagerTest {
         TrackerManager manager = TrackerManager.getInstance();
         GameTracker umeng = manager.umengTracker;
         EventTracker facebook = manager.facebookTracker;
+        BaseTracker firebase = manager.gaTracker;
         manager.umengTracker = null;
         manager.facebookTracker = null;
+        manager.gaTracker = null;
         try {
             ShadowLog.clear();
             Map<String, String> attributes = Collections.singletonMap("stage", "2");
@@ -105,16 +110,22 @@ public class TrackerManagerTest {
             AndroidSdk.onKill(activity);
             assertTrue(ShadowLog.getLogsForTag(FACEBOOK).isEmpty());
             assertTrue(ShadowLog.getLogsForTag(UMENG).isEmpty());
+            assertTrue(ShadowLog.getLogsForTag(FIREBASE).isEmpty());
         } finally {
             manager.umengTracker = umeng;
             manager.facebookTracker = facebook;
+            manager.gaTracker = firebase;
         }
     }
 
     private static void assertLast(String tag, String expected, Runnable call) {
         ShadowLog.clear();
         call.run();
+        assertEquals(expected, last(tag));
+    }
+
+    private static String last(String tag) {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        assertEquals(expected, logs.isEmpty() ? null : logs.get(logs.size() - 1).msg);
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 }
