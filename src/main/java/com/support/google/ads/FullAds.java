@@ -35,8 +35,6 @@ public final class FullAds extends VideoAds {
             return;
         }
         listener = callback;
-        if (loading < 0 && !showing) {
-            loadFrom(0);
-        }
+        stop();
     }
 }
