@@ -24,6 +24,7 @@ import com.android.view.GifView;
 import com.support.google.SdkConfig;
 import com.support.google.SdkConfig.AppInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,7 +50,9 @@ public final class BannerAd {
             if (bitmapCache.containsKey(banner)) {
                 bitmap = bitmapCache.get(banner);
             } else {
-                bitmap = BitmapFactory.decodeStream(SdkCache.cache().openAsset(banner));
+                try (InputStream in = SdkCache.cache().openAsset(banner)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 bitmapCache.put(banner, bitmap);
             }
             root.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -20,6 +20,7 @@ import com.android.common.SdkEnv;
 import com.android.view.GifView;
 import com.support.google.SdkConfig;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -37,7 +38,9 @@ public final class IconAd {
             if (bitmapCache.containsKey(bg)) {
                 bitmap = bitmapCache.get(bg);
             } else {
-                bitmap = BitmapFactory.decodeStream(SdkCache.cache().openAsset(bg));
+                try (InputStream in = SdkCache.cache().openAsset(bg)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 bitmapCache.put(bg, bitmap);
             }
             // Padding places the icon at offsetX, offsetY inside the frame, scaled to desireWidth.
@@ -55,7 +58,9 @@ public final class IconAd {
             } else if (bitmapCache.containsKey(selectBg)) {
                 selectBitmap = bitmapCache.get(selectBg);
             } else {
-                selectBitmap = BitmapFactory.decodeStream(SdkCache.cache().openAsset(selectBg));
+                try (InputStream in = SdkCache.cache().openAsset(selectBg)) {
+                    selectBitmap = BitmapFactory.decodeStream(in);
+                }
                 bitmapCache.put(selectBg, selectBitmap);
             }
             if (selectBitmap != null) {

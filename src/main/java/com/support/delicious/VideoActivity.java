@@ -36,6 +36,8 @@ import com.android.view.GifView;
 import com.support.google.SdkConfig;
 import com.support.google.SdkConfig.AppInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -99,7 +101,11 @@ public class VideoActivity extends Activity {
         if (bitmapCache.containsKey("delicious_close.png")) {
             image = bitmapCache.get("delicious_close.png");
         } else {
-            image = BitmapFactory.decodeStream(SdkCache.cache().openAsset("delicious_close.png"));
+            try (InputStream in = SdkCache.cache().openAsset("delicious_close.png")) {
+                image = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                image = null;
+            }
             bitmapCache.put("delicious_close.png", image);
         }
         imageView.setImageBitmap(image);
@@ -239,7 +245,11 @@ public class VideoActivity extends Activity {
             if (bitmapCache.containsKey(info.download)) {
                 downBitmap = bitmapCache.get(info.download);
             } else if (SdkCache.cache().has("down"+info.download, false)) {
-                downBitmap = BitmapFactory.decodeStream(SdkCache.cache().openCache("down"+info.download, false));
+                try (InputStream in = SdkCache.cache().openCache("down"+info.download, false)) {
+                    downBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 bitmapCache.put(info.download, downBitmap);
             }
         }

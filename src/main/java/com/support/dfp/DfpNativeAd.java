@@ -104,8 +104,9 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 
 	@Override
 	public void destroy() {
-		// This only drops the reference, so calling load after destroy throws on adView outside
-		// the try block.
+		// The view is destroyed and the reference dropped, so calling load after destroy throws on
+		// adView outside the try block.
+		adView.destroy();
 		adView = null;
 	}
 

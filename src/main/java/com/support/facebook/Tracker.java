@@ -13,8 +13,8 @@ import com.support.google.tracker.EventTracker;
 import java.util.Map;
 
 /**
- * analytics is set only inside the SDK init callback. Until then, every call hits a null logger.
- * The other tracking methods catch and print that, but trackEventWithCategory does not.
+ * analytics is set only inside the SDK init callback. Until then, every call hits a null logger,
+ * and each tracking method catches and prints that.
  */
 public class Tracker implements EventTracker {
 	private AppEventsLogger analytics;
@@ -113,6 +113,10 @@ public class Tracker implements EventTracker {
 		// The price is inserted into the JSON unquoted, so "1.99" gives {"item_price":1.99}. A
 		// non-numeric price yields invalid JSON.
 		bundle.putString("fb_content", "{\"item_price\":" + price + "}");
-		analytics.logEvent("fb_mobile_purchase", bundle);
+		try {
+			analytics.logEvent("fb_mobile_purchase", bundle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

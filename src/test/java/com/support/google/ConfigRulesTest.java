@@ -42,6 +42,10 @@ public class ConfigRulesTest {
             SdkEnv.env().country = "FR";
             assertTrue(config.syncGroups(new ByteArrayInputStream(groups.getBytes())));
             assertEquals("all", config.group.name);
+            // no group was chosen at start
+            config.group = null;
+            assertTrue(config.syncGroups(new ByteArrayInputStream(groups.getBytes())));
+            assertEquals("all", config.group.name);
         } finally {
             config.group = saved;
         }

@@ -45,6 +45,12 @@ public class NativeExpressAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Drops the listener and the placeholder text; a load after this reports nothing. */
+    public void destroy() {
+        adListener = null;
+        removeAllViews();
+    }
+
     public void loadAd(AdRequest request) {
         final boolean valid = adUnitId != null && !adUnitId.isEmpty() && adSize != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

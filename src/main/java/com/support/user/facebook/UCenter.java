@@ -188,9 +188,8 @@ public class UCenter implements LoginProvider {
 				Uri uri = builder.build();
 				url = uri.toString();
 			}
-			// Name and id are inserted without JSON escaping, so quotes in a name yield invalid
-			// JSON.
-			userJson = String.format("{\"id\":\"%s\", \"name\":\"%s\", \"picture\":\"%s\"}", profile.a, profile.b, url);
+			// Name, id and picture are quoted as JSON strings, so quotes in a name stay valid JSON.
+			userJson = String.format("{\"id\":%s, \"name\":%s, \"picture\":%s}", JSONObject.quote(profile.a), JSONObject.quote(profile.b), JSONObject.quote(url));
 		} else {
 			SdkLog.log("ufb#update self fails");
 			userJson = null;
@@ -266,7 +265,7 @@ public class UCenter implements LoginProvider {
 
 	public void release() {
 		// Unregisters the profile receiver only if it was registered, then drops the tracker.
-		if (this.isReady() && this.profileTracker != null) {
+		if (this.profileTracker != null) {
 			e tracker = this.profileTracker;
 			if (tracker.c) {
 				tracker.b.unregisterReceiver(tracker.a);
@@ -277,7 +276,7 @@ public class UCenter implements LoginProvider {
 		}
 
 		this.loginCallback = null;
-		// After release every call fails isReady and later callbacks hit a null loginCallback.
+		// After release every call fails isReady and reports no result.
 		this.initialized = false;
 	}
 
@@ -378,8 +377,10 @@ public class UCenter implements LoginProvider {
 				throw error;
 			}
 		} else {
-			// A not-ready provider reports login failure immediately.
-			this.loginCallback.onReceiveLoginResult(false);
+			// A not-ready provider reports login failure immediately, unless it was released.
+			if (this.loginCallback != null) {
+				this.loginCallback.onReceiveLoginResult(false);
+			}
 		}
 	}
 
@@ -403,6 +404,9 @@ public class UCenter implements LoginProvider {
 			a_2.a(null);
 			y.a(null);
 			loginManager.a(false);
+			// The next user's info and friends are loaded afresh.
+			userJson = null;
+			friendsJson = null;
 		}
 	}
 
@@ -411,8 +415,10 @@ public class UCenter implements LoginProvider {
 		if (this.isReady()) {
 			com.facebook.share.c.a_2.c();
 		}
-		// Invite always reports false, even after a dialog is shown.
-		this.loginCallback.onReceiveInviteResult(false);
+		// Invite always reports false, even after a dialog is shown; a released provider reports nothing.
+		if (this.loginCallback != null) {
+			this.loginCallback.onReceiveInviteResult(false);
+		}
 	}
 
 	@Override
@@ -421,8 +427,10 @@ public class UCenter implements LoginProvider {
 			d.c();
 			d.d();
 		}
-		// Like always reports false to the callback.
-		loginCallback.onReceiveLikeResult(false);
+		// Like always reports false to the callback; a released provider reports nothing.
+		if (loginCallback != null) {
+			loginCallback.onReceiveLikeResult(false);
+		}
 	}
 
 	@Override
@@ -465,7 +473,7 @@ public class UCenter implements LoginProvider {
 			friendShare.a = message;
 			com.facebook.share.b.b content = new com.facebook.share.b.b(friendShare, (byte) 0);
 			shareDialog.a(content);
-		} else {
+		} else if (loginCallback != null) {
 			loginCallback.onReceiveChallengeResult(0);
 		}
 	}

@@ -108,6 +108,8 @@ public class TrackerManagerTest {
             AndroidSdk.UM_use("potion", 3, 5);
             AndroidSdk.UM_bonus("gem", 4, 2.5, 7);
             AndroidSdk.onKill(activity);
+            // a purchase tracked before the Facebook SDK's init callback has run
+            new com.support.facebook.Tracker().trackEventWithCategory("coins", "0.99", "USD");
             assertTrue(ShadowLog.getLogsForTag(FACEBOOK).isEmpty());
             assertTrue(ShadowLog.getLogsForTag(UMENG).isEmpty());
             assertTrue(ShadowLog.getLogsForTag(FIREBASE).isEmpty());

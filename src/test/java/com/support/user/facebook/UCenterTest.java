@@ -126,6 +126,13 @@ public class UCenterTest {
         AndroidSdk.logout();
         idle();
         assertFalse(AndroidSdk.isLogin());
+        assertEquals("{}", AndroidSdk.me());
+
+        // the next user gets their own info, and their friends are asked for again
+        int friendAnswers = builderResults.friends.size();
+        logIn("Bo");
+        assertEquals("Bo", new JSONObject(AndroidSdk.me()).getString("name"));
+        assertTrue(builderResults.friends.size() > friendAnswers);
     }
 
     @Test
@@ -157,6 +164,19 @@ public class UCenterTest {
         List<Object> expected = Arrays.asList("challenge 3", "challenge 0", "invite false", "like false");
         assertEquals(expected, builderResults.others);
         assertEquals(expected, staticResults.others);
+    }
+
+    @Test
+    public void aReleasedProviderReportsNothing() {
+        ((UCenter) LoginManager.getInstance().provider).release();
+        AndroidSdk.login();
+        AndroidSdk.challenge("Beat my score", "Level 3");
+        AndroidSdk.invite();
+        AndroidSdk.like();
+        idle();
+
+        assertTrue(builderResults.logins.isEmpty());
+        assertTrue(builderResults.others.isEmpty());
     }
 
     @Test
