@@ -1,13 +1,20 @@
-// Stand-in for the Facebook Audience Network SDK's ad error (a stand-in, not the SDK itself):
-// i is the error code, j the message.
+// Stand-in for the Facebook Audience Network SDK's ad error (a stand-in, not the SDK itself).
 package com.facebook.ads;
 
 public final class AdError {
-    public final int i;
-    public final String j;
+    private final int errorCode;
+    private final String errorMessage;
 
     AdError(int code, String message) {
-        i = code;
-        j = message;
+        errorCode = code;
+        errorMessage = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

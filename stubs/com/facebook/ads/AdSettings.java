@@ -1,5 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's settings (a stand-in, not the SDK itself):
-// a(String) adds a test device hash.
+// Stand-in for the Facebook Audience Network SDK's settings (a stand-in, not the SDK itself).
 package com.facebook.ads;
 
 import java.util.HashSet;
@@ -8,7 +7,7 @@ import java.util.Set;
 public final class AdSettings {
     static final Set<String> testDevices = new HashSet<>();
 
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
         testDevices.add(deviceHash);
     }
 }

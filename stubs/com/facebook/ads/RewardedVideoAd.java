@@ -1,6 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's rewarded video ad (a stand-in, not the SDK
-// itself). Field a: an ad is loaded; field b_3: the listener; a(boolean) loads, b() shows,
-// b(boolean) destroys. Answers come on the main looper, to the listener set then: a load answers
+// itself). Answers come on the main looper, to the listener set then: a load answers
 // loaded, or an error (1002, no placement) without a placement id; a show gives the impression,
 // the completion and the close, in that order, and uses the ad up. A destroyed ad answers nothing.
 package com.facebook.ads;
@@ -10,9 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
-    public boolean a;
-    public RewardedVideoAdListener b_3;
-
+    private boolean loaded;
+    private RewardedVideoAdListener listener;
     private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
@@ -21,44 +19,53 @@ public class RewardedVideoAd implements Ad {
         this.placementId = placementId;
     }
 
-    public void a(boolean force) {
+    public void setAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public void loadAd(boolean failOnCacheFailure) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || b_3 == null) {
+                if (destroyed || listener == null) {
                     return;
                 }
                 if (placementId == null || placementId.isEmpty()) {
-                    b_3.onError(RewardedVideoAd.this, new AdError(1002, "no placement"));
+                    listener.onError(RewardedVideoAd.this, new AdError(1002, "no placement"));
                 } else {
-                    a = true;
-                    b_3.onAdLoaded(RewardedVideoAd.this);
+                    loaded = true;
+                    listener.onAdLoaded(RewardedVideoAd.this);
                 }
             }
         });
     }
 
-    public void b() {
-        if (!a) {
+    public boolean show() {
+        if (!loaded) {
             throw new IllegalStateException("no ad loaded");
         }
-        a = false;
+        loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || b_3 == null) {
+                if (destroyed || listener == null) {
                     return;
                 }
-                b_3.onLoggingImpression(RewardedVideoAd.this);
-                b_3.onRewardedVideoCompleted();
-                b_3.onRewardedVideoClosed();
+                listener.onLoggingImpression(RewardedVideoAd.this);
+                listener.onRewardedVideoCompleted();
+                listener.onRewardedVideoClosed();
             }
         });
+        return true;
     }
 
-    public void b(boolean destroy) {
-        destroyed = destroy;
-        a = false;
-        b_3 = null;
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+        listener = null;
     }
 }

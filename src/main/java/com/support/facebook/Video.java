@@ -21,7 +21,7 @@ public class Video extends VideoAd {
 	public void load(final AdListener.LoadListener callback, boolean checkEEA) {
 		// This listener reports only load results. show replaces it, so load callbacks must not be
 		// expected after show.
-		rewardedAd.b_3 = new RewardedVideoAdListener() {
+		rewardedAd.setAdListener(new RewardedVideoAdListener() {
 			@Override
 			public void onLoggingImpression(Ad ad) {
 
@@ -40,7 +40,7 @@ public class Video extends VideoAd {
 
 			@Override
 			public void onError(Ad ad, AdError error) {
-				SdkLog.log("Video#fb error " + error.i + " " + error.j);
+				SdkLog.log("Video#fb error " + error.getErrorCode() + " " + error.getErrorMessage());
 				callback.onAdLoadFails(Video.this);
 			}
 
@@ -54,16 +54,16 @@ public class Video extends VideoAd {
 
 			}
 
-		};
-		rewardedAd.a(false);
+		});
+		rewardedAd.loadAd(false);
 	}
 
 	@Override
 	public void show(final AdListener.ShowListener callback) {
 		// Shows only when an ad is loaded. Otherwise, or if showing throws, the caller gets
 		// exactly one onAdShowFails.
-		if (rewardedAd.a) {
-			rewardedAd.b_3 = new RewardedVideoAdListener() {
+		if (rewardedAd.isAdLoaded()) {
+			rewardedAd.setAdListener(new RewardedVideoAdListener() {
 				@Override
 				public void onRewardedVideoClosed() {
 					callback.onAdClosed();
@@ -94,10 +94,10 @@ public class Video extends VideoAd {
 					callback.onAdShowFails();
 				}
 
-			};
+			});
 
 			try {
-				rewardedAd.b();
+				rewardedAd.show();
 				// Returning here skips the failure callback below.
 				return;
 			} catch (Exception | Error e) {
@@ -111,12 +111,12 @@ public class Video extends VideoAd {
 	@Override
 	public boolean isLoaded() {
 		// The null check lets this be called before init without throwing.
-		return rewardedAd != null && rewardedAd.a;
+		return rewardedAd != null && rewardedAd.isAdLoaded();
 	}
 
 	@Override
 	public void init(Context context, SdkConfig.AdGroup.AdSlot slot) {
-		AdSettings.a("0efc33e4bb656a295184576586682482");
+		AdSettings.addTestDevice("0efc33e4bb656a295184576586682482");
 		rewardedAd = new RewardedVideoAd(context, slot.id);
 	}
 
@@ -139,7 +139,7 @@ public class Video extends VideoAd {
 	@Override
 	public void release() {
 		// Requires init to have run first, or rewardedAd is null.
-		rewardedAd.b(true);
+		rewardedAd.destroy();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
