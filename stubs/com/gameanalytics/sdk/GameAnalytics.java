@@ -8,8 +8,8 @@ public final class GameAnalytics {
     private static final String TAG = "GameAnalytics";
 
     /** Takes the game's build version. */
-    public static void a(String build) {
-        Log.i(TAG, "a " + build);
+    public static void configureBuild(String build) {
+        Log.i(TAG, "configureBuild " + build);
     }
 
     /** a(), b() and c() are set-up switches called before initialising; only recorded here. */

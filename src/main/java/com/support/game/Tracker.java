@@ -17,7 +17,7 @@ public class Tracker implements BaseTracker {
 
 	@Override
 	public void initialize(final Context context, SdkConfig.Analyse settings) {
-		GameAnalytics.a(SdkEnv.env().versionName);
+		GameAnalytics.configureBuild(SdkEnv.env().versionName);
 		GameAnalytics.a();
 		GameAnalytics.b();
 		GameAnalytics.c();
