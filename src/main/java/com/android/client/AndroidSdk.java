@@ -34,11 +34,6 @@ import com.support.google.ads.VideoAds;
 import com.support.google.tracker.TrackerManager;
 import com.support.google.login.LoginProvider;
 import com.support.google.login.LoginCallback;
-import com.support.google.login.LoginManager$1;
-import com.support.google.login.LoginManager$2;
-import com.support.google.login.LoginManager$3;
-import com.support.google.login.LoginManager$4;
-import com.support.google.login.LoginManager$5;
 import com.support.google.login.LoginManager;
 import com.support.google.AdsInitializer;
 import com.support.google.AliveProvider;
@@ -801,7 +796,7 @@ public class AndroidSdk {
     public static void login() {
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager.provider != null) {
-            SdkEnv.post(new LoginManager$1(loginManager));
+            SdkEnv.post(new LoginManager.LoginTask(loginManager));
         } else if (loginManager.callback != null) {
             loginManager.callback.onReceiveLoginResult(false);
         }
@@ -813,7 +808,7 @@ public class AndroidSdk {
     public static void logout() {
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager.provider != null) {
-            SdkEnv.post(new LoginManager$2(loginManager));
+            SdkEnv.post(new LoginManager.LogoutTask(loginManager));
         }
     }
 
@@ -825,7 +820,7 @@ public class AndroidSdk {
     public static void invite() {
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager.provider != null) {
-            SdkEnv.post(new LoginManager$3(loginManager));
+            SdkEnv.post(new LoginManager.InviteTask(loginManager));
         } else if (loginManager.callback != null) {
             loginManager.callback.onReceiveInviteResult(false);
         }
@@ -834,7 +829,7 @@ public class AndroidSdk {
     public static void challenge(String userId, String language) {
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager.provider != null) {
-            SdkEnv.post(new LoginManager$5(loginManager, userId, language));
+            SdkEnv.post(new LoginManager.ChallengeTask(loginManager, userId, language));
         } else if (loginManager.callback != null) {
             // 0 is the score reported when no provider exists.
             loginManager.callback.onReceiveChallengeResult(0);
@@ -855,7 +850,7 @@ public class AndroidSdk {
     public static void like() {
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager.provider != null) {
-            SdkEnv.post(new LoginManager$4(loginManager));
+            SdkEnv.post(new LoginManager.LikeTask(loginManager));
         } else if (loginManager.callback != null) {
             loginManager.callback.onReceiveLikeResult(false);
         }
