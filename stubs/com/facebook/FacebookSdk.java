@@ -1,5 +1,5 @@
 // Stand-in for the Facebook core SDK's entry (a stand-in, not the SDK itself): it keeps the
-// application context and settings, and initialisation calls back at once. com.facebook.n delegates here.
+// application context and settings, and initialisation calls back at once.
 package com.facebook;
 
 import android.content.Context;
@@ -22,17 +22,15 @@ public final class FacebookSdk {
         void onInitialized();
     }
 
-    /** Turns on the automatic logging of app events. */
-    public static void o() {
-        autoLogAppEvents = true;
+    public static void setAutoLogAppEventsEnabled(boolean enabled) {
+        autoLogAppEvents = enabled;
     }
 
-    /** Turns on debug logging. */
-    public static void c() {
-        debugEnabled = true;
+    public static void setIsDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
 
@@ -54,5 +52,15 @@ public final class FacebookSdk {
         if (callback != null) {
             callback.onInitialized();
         }
+    }
+
+    /** The Graph API version that graph paths start with. */
+    public static String getGraphApiVersion() {
+        return "v3.0";
+    }
+
+    /** The app id read at initialisation (null when the manifest names none). */
+    public static String getApplicationId() {
+        return applicationId;
     }
 }

@@ -2,9 +2,12 @@
 // written to logcat with its name, value and parameters.
 package com.facebook.appevents;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.facebook.FacebookSdk;
 
 import java.util.TreeSet;
 
@@ -12,12 +15,27 @@ public final class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
     private final String applicationId;
 
+    /** When events are flushed. */
+    public enum FlushBehavior {
+        /** Automatically (the stand-in writes each event at once). */
+        AUTO
+    }
+
     private AppEventsLogger(String applicationId) {
         this.applicationId = applicationId;
     }
 
     public static AppEventsLogger newLogger(Context context, String applicationId) {
         return new AppEventsLogger(applicationId);
+    }
+
+    public static void setFlushBehavior(FlushBehavior flushBehavior) {
+        Log.i(TAG, "flush behaviour " + flushBehavior);
+    }
+
+    /** Logs that the app is active. */
+    public static void activateApp(Application application) {
+        newLogger(application, FacebookSdk.getApplicationId()).logEvent("fb_mobile_activate_app", null);
     }
 
     public void logEvent(String eventName, Bundle parameters) {

@@ -21,11 +21,11 @@ public class Tracker implements EventTracker {
 
 	@Override
 	public void initialize(final Context context, SdkConfig.Analyse settings) {
-		FacebookSdk.o();
+		FacebookSdk.setAutoLogAppEventsEnabled(true);
 
 		if (SdkLog.debug()) {
-			FacebookSdk.c();
-			FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+			FacebookSdk.setIsDebugEnabled(true);
+			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		}
 
 		FacebookSdk.sdkInitialize(context, new FacebookSdk.InitializeCallback() {

@@ -1,7 +1,6 @@
 package com.support.user.facebook;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -11,23 +10,30 @@ import android.text.TextUtils;
 import com.android.async.AsyncExecutor;
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
-import com.facebook.a_2;
-import com.facebook.appevents.g;
-import com.facebook.e;
-import com.facebook.f;
-import com.facebook.h;
-import com.facebook.internal.aa;
-import com.facebook.j;
-import com.facebook.login.l;
-import com.facebook.login.m;
-import com.facebook.login.m$1;
-import com.facebook.login.m$3;
-import com.facebook.n;
-import com.facebook.q;
-import com.facebook.share.a.d;
-import com.facebook.u;
-import com.facebook.x;
-import com.facebook.y;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookRequestError;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.LoggingBehavior;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.ServerProtocol;
+import com.facebook.internal.Validate;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.StartActivityDelegate;
+import com.facebook.share.internal.LikeDialog;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.GameRequestDialog;
 import com.support.google.login.LoginCallback;
 import com.support.google.login.LoginProvider;
 
@@ -55,9 +61,9 @@ public class UCenter implements LoginProvider {
 	public static final String PERMISSION_PUBLIC_PROFILE = "public_profile";
 	public static final String PERMISSION_EMAIL = "email";
 	Bundle pendingBundle;
-	e profileTracker;
+	ProfileTracker profileTracker;
 	String userJson;
-	f callbackManager;
+	CallbackManager callbackManager;
 	private WeakReference<Activity> activityRef;
 	private String friendsJson;
 	/**
@@ -80,25 +86,25 @@ public class UCenter implements LoginProvider {
 			executor = new AsyncExecutor(3);
 		}
 		if (SdkLog.debug()) {
-			n.c();
-			n.a(x.APP_EVENTS);
+			FacebookSdk.setIsDebugEnabled(true);
+			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		}
 
-		g.a(g.a_2.a);
+		AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.AUTO);
 
 		// The login callback registration and profile tracker are set up only once the SDK
 		// finishes initializing.
-		n.a(activity.getApplication(), new n.a_2() {
+		FacebookSdk.sdkInitialize(activity.getApplication(), new FacebookSdk.InitializeCallback() {
 			@Override
-			public final void a() {
-				callbackManager = new com.facebook.internal.e();
-				final m manger = m.a();
+			public final void onInitialized() {
+				callbackManager = new CallbackManagerImpl();
+				final LoginManager loginManager = LoginManager.getInstance();
 
-				final f callbackManager = UCenter.this.callbackManager;
-				final h loginCallback = new h() {
+				final CallbackManager callbackManager = UCenter.this.callbackManager;
+				final FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
 					@Override
-					public final void a(final Object result) {
-						y.b();
+					public final void onSuccess(final LoginResult result) {
+						Profile.fetchProfileForCurrentAccessToken();
 						loadUserInfo();
 						loadFriends();
 						// With no profile yet, success is reported after a 3000 ms delay, giving
@@ -121,60 +127,60 @@ public class UCenter implements LoginProvider {
 					}
 
 					@Override
-					public final void a() {
-						a_2.a(null);
+					public final void onCancel() {
+						AccessToken.setCurrentAccessToken(null);
 						callback.onReceiveLoginResult(false);
 					}
 
 					@Override
-					public final void a(final j error) {
+					public final void onError(final FacebookException error) {
 						SdkLog.log("ufb#login fail " + error.toString());
-						a_2.a(null);
+						AccessToken.setCurrentAccessToken(null);
 						callback.onReceiveLoginResult(false);
 					}
 				};
 
 				// The check below only passes for the instance created just above.
-				if (!(callbackManager instanceof com.facebook.internal.e)) {
-					throw new j("Unexpected CallbackManager, please use the provided Factory.");
+				if (!(callbackManager instanceof CallbackManagerImpl)) {
+					throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
 				}
-				((com.facebook.internal.e) callbackManager).b(com.facebook.internal.e.b.Login.a(),
-				                                              new m$1(manger, loginCallback));
+				((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+				                                              (resultCode, data) -> loginManager.onActivityResult(resultCode, data, loginCallback));
 
-				UCenter.this.profileTracker = new e() {
+				UCenter.this.profileTracker = new ProfileTracker() {
 					@Override
-					public final void a() {
+					protected final void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 						loadFriends();
 					}
 				};
-				a_2.d();
+				AccessToken.refreshCurrentAccessTokenAsync();
 			}
 		});
 
-		g.a(activity.getApplication());
+		AppEventsLogger.activateApp(activity.getApplication());
 		SdkLog.log("ufb#init success!!");
 	}
 
 	final void loadUserInfo() {
-		final y profile = y.a();
+		final Profile profile = Profile.getCurrentProfile();
 		if (profile != null) {
 			SdkLog.log("ufb#update self success");
 
 			// builds the 128x128 profile picture URL
 			String url;
-			String id = profile.a;
-			aa.a(id, "userId");
+			String id = profile.getId();
+			Validate.notNullOrEmpty(id, "userId");
 			// Both sides are fixed at 128, so the zero check below never throws.
 			int width = Math.max(128, 0);
 			int height = Math.max(128, 0);
 			if (width == 0 && height == 0) {
 				throw new IllegalArgumentException("Either width or height must be greater than 0");
 			} else {
-				android.net.Uri.Builder builder = Uri.parse(com.facebook.internal.x.b()).buildUpon()
+				android.net.Uri.Builder builder = Uri.parse(ServerProtocol.getGraphUrlBase()).buildUpon()
 				                                            .path(String.format(
 						                                            Locale.US,
 						                                            "%s/%s/picture",
-						                                            n.h(),
+						                                            FacebookSdk.getGraphApiVersion(),
 						                                            id));
 				if (height != 0) {
 					builder.appendQueryParameter("height", String.valueOf(height));
@@ -189,7 +195,7 @@ public class UCenter implements LoginProvider {
 				url = uri.toString();
 			}
 			// Name, id and picture are quoted as JSON strings, so quotes in a name stay valid JSON.
-			userJson = String.format("{\"id\":%s, \"name\":%s, \"picture\":%s}", JSONObject.quote(profile.a), JSONObject.quote(profile.b), JSONObject.quote(url));
+			userJson = String.format("{\"id\":%s, \"name\":%s, \"picture\":%s}", JSONObject.quote(profile.getId()), JSONObject.quote(profile.getName()), JSONObject.quote(url));
 		} else {
 			SdkLog.log("ufb#update self fails");
 			userJson = null;
@@ -202,22 +208,22 @@ public class UCenter implements LoginProvider {
 		if (friendsJson == null) {
 			final String[] fields = { "id", "name", "picture.height(128).width(128)" };
 			try {
-				final q request = new q(a_2.a(), "me/friends");
-				Bundle parameters = request.d;
+				final GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "me/friends");
+				Bundle parameters = request.getParameters();
 				parameters.putString("fields", TextUtils.join(",", fields));
-				request.d = parameters;
-				request.a(new q.b() {
+				request.setParameters(parameters);
+				request.setCallback(new GraphRequest.Callback() {
 					@Override
-					public final void a(u response) {
-						com.facebook.m graphResponseError = response.b;
-						j error = graphResponseError == null ? null : graphResponseError.f;
+					public final void onCompleted(GraphResponse response) {
+						FacebookRequestError graphResponseError = response.getError();
+						FacebookException error = graphResponseError == null ? null : graphResponseError.getException();
 
-						if (response.a == null && error == null) {
-							error = new j("GraphObjectPagingLoader received neither a result nor an error.");
+						if (response.getJSONObject() == null && error == null) {
+							error = new FacebookException("GraphObjectPagingLoader received neither a result nor an error.");
 						}
 
 						if (error == null) {
-							JSONArray array = response.a.optJSONArray("data");
+							JSONArray array = response.getJSONObject().optJSONArray("data");
 							// array is read without a null check, so a response lacking "data"
 							// throws inside the callback.
 							if (array.length() > 0) {
@@ -239,7 +245,7 @@ public class UCenter implements LoginProvider {
 					}
 				}
 				                );
-				request.a();
+				request.executeAsync();
 			}
 			catch (Exception | Error e) {
 				e.printStackTrace();
@@ -252,24 +258,24 @@ public class UCenter implements LoginProvider {
 	public void attachActivity(Activity activity) {
 		if (this.isReady()) {
 			this.activityRef = new WeakReference<>(activity);
-			g.a(activity.getApplication());
+			AppEventsLogger.activateApp(activity.getApplication());
 		}
 	}
 
 	@Override
 	public void onResume() {
 		if (this.isReady() && this.activityRef.get() != null) {
-			g.a((Context) this.activityRef.get().getApplication());
+			AppEventsLogger.activateApp(this.activityRef.get().getApplication());
 		}
 	}
 
 	public void release() {
 		// Unregisters the profile receiver only if it was registered, then drops the tracker.
 		if (this.profileTracker != null) {
-			e tracker = this.profileTracker;
-			if (tracker.c) {
-				tracker.b.unregisterReceiver(tracker.a);
-				tracker.c = false;
+			ProfileTracker tracker = this.profileTracker;
+			if (tracker.isTracking) {
+				tracker.broadcastManager.unregisterReceiver(tracker.receiver);
+				tracker.isTracking = false;
 			}
 
 			this.profileTracker = null;
@@ -284,7 +290,7 @@ public class UCenter implements LoginProvider {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (this.isReady() && this.callbackManager != null) {
 			SdkLog.log("ufb#result: " + String.valueOf(resultCode));
-			this.callbackManager.a(requestCode, resultCode, data);
+			this.callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -317,7 +323,7 @@ public class UCenter implements LoginProvider {
 	@Override
 	public void login() {
 		if (this.isReady()) {
-			final m loginManager = m.a();
+			final LoginManager loginManager = LoginManager.getInstance();
 			Activity activity = this.activityRef.get();
 			// Only read permissions are requested, so the publish check below never throws for
 			// this list.
@@ -326,36 +332,36 @@ public class UCenter implements LoginProvider {
 				Iterator<String> iterator = permissions.iterator();
 				while (iterator.hasNext()) {
 					String permission = iterator.next();
-					if (m.a(permission)) {
-						throw new j(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
+					if (LoginManager.isPublishPermission(permission)) {
+						throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
 						                          permission));
 					}
 				}
 			}
-			com.facebook.login.j.c loginClientParameters = new com.facebook.login.j.c(loginManager.a,
+			LoginClient.Request loginClientParameters = new LoginClient.Request(loginManager.getLoginBehavior(),
 			                                                       Collections.unmodifiableSet(permissions !=
 			                                                                                   null ? new HashSet<String>(
 					                                                                                   permissions) :
 			                                                                                   new HashSet<String>()),
-			                                                       loginManager.b_3,
-			                                                       loginManager.c,
-			                                                       n.k(),
+			                                                       loginManager.getDefaultAudience(),
+			                                                       loginManager.getAuthType(),
+			                                                       FacebookSdk.getApplicationId(),
 			                                                       UUID.randomUUID()
 			                                                           .toString());
-			loginClientParameters.f = a_2.b();
-			com.facebook.login.q startActivityDelegate = new m.a_2(activity);
-			l logger = m.b.a(startActivityDelegate.a());
+			loginClientParameters.setRerequest(AccessToken.isCurrentAccessTokenActive());
+			StartActivityDelegate startActivityDelegate = new LoginManager.ActivityStartActivityDelegate(activity);
+			LoginLogger logger = LoginManager.LoginLoggerHolder.getLogger(startActivityDelegate.getActivityContext());
 			if (logger != null) {
-				Bundle parameters = l.a(loginClientParameters.e);
+				Bundle parameters = LoginLogger.newAuthorizationLoggingBundle(loginClientParameters.getAuthId());
 				try {
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("login_behavior", loginClientParameters.a.toString());
-					jsonObject.put("request_code", com.facebook.login.j.a());
-					jsonObject.put("permissions", TextUtils.join(",", loginClientParameters.b_3));
-					jsonObject.put("default_audience", loginClientParameters.c.toString());
-					jsonObject.put("isReauthorize", loginClientParameters.f);
-					if (logger.c != null) {
-						jsonObject.put("facebookVersion", logger.c);
+					jsonObject.put("login_behavior", loginClientParameters.getLoginBehavior().toString());
+					jsonObject.put("request_code", LoginClient.getLoginRequestCode());
+					jsonObject.put("permissions", TextUtils.join(",", loginClientParameters.getPermissions()));
+					jsonObject.put("default_audience", loginClientParameters.getDefaultAudience().toString());
+					jsonObject.put("isReauthorize", loginClientParameters.isRerequest());
+					if (logger.facebookVersion != null) {
+						jsonObject.put("facebookVersion", logger.facebookVersion);
 					}
 
 					parameters.putString("6_extras", jsonObject.toString());
@@ -363,17 +369,17 @@ public class UCenter implements LoginProvider {
 				catch (JSONException ignored) {
 				}
 
-				logger.a.b("fb_mobile_login_start", parameters);
+				logger.logger.logEventImplicitly("fb_mobile_login_start", parameters);
 			}
 
-			com.facebook.internal.e.a(com.facebook.internal.e.b.Login.a(), new m$3(loginManager));
+			CallbackManagerImpl.registerStaticCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), loginManager::onActivityResult);
 
 			// If the login activity cannot start, the failure is logged and the error thrown to
 			// the caller.
-			if (!m.a(startActivityDelegate, loginClientParameters)) {
-				j error = new j(
+			if (!loginManager.tryFacebookActivity(startActivityDelegate, loginClientParameters)) {
+				FacebookException error = new FacebookException(
 						"Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-				m.a(startActivityDelegate.a(), com.facebook.login.j.d.a_2.ERROR, null, error, false, loginClientParameters);
+				loginManager.logCompleteLogin(startActivityDelegate.getActivityContext(), LoginClient.Result.Code.ERROR, null, error, false, loginClientParameters);
 				throw error;
 			}
 		} else {
@@ -388,9 +394,9 @@ public class UCenter implements LoginProvider {
 	public boolean isLoggedIn() {
 		boolean result = false;
 		if (this.isReady()) {
-			a_2 token = a_2.a();
+			AccessToken token = AccessToken.getCurrentAccessToken();
 			// A token counts only when present and not expired.
-			if (token != null && !token.e()) {
+			if (token != null && !token.isExpired()) {
 				result = true;
 			}
 		}
@@ -400,10 +406,10 @@ public class UCenter implements LoginProvider {
 	@Override
 	public void logout() {
 		if (this.isReady()) {
-			m loginManager = m.a();
-			a_2.a(null);
-			y.a(null);
-			loginManager.a(false);
+			LoginManager loginManager = LoginManager.getInstance();
+			AccessToken.setCurrentAccessToken(null);
+			Profile.setCurrentProfile(null);
+			loginManager.setExpressLoginStatus(false);
 			// The next user's info and friends are loaded afresh.
 			userJson = null;
 			friendsJson = null;
@@ -413,7 +419,7 @@ public class UCenter implements LoginProvider {
 	@Override
 	public void invite() {
 		if (this.isReady()) {
-			com.facebook.share.c.a_2.c();
+			AppInviteDialog.canShow();
 		}
 		// Invite always reports false, even after a dialog is shown; a released provider reports nothing.
 		if (this.loginCallback != null) {
@@ -424,8 +430,8 @@ public class UCenter implements LoginProvider {
 	@Override
 	public void like() {
 		if (isReady()) {
-			d.c();
-			d.d();
+			LikeDialog.canShowNativeDialog();
+			LikeDialog.canShowWebFallback();
 		}
 		// Like always reports false to the callback; a released provider reports nothing.
 		if (loginCallback != null) {
@@ -436,12 +442,12 @@ public class UCenter implements LoginProvider {
 	@Override
 	public void sendChallenge(final String title, final String message) {
 		if (isReady()) {
-			com.facebook.share.c.b.c();
-			com.facebook.share.c.b shareDialog = new com.facebook.share.c.b(this.activityRef.get());
-			shareDialog.a(callbackManager, new h() {
+			GameRequestDialog.canShow();
+			GameRequestDialog shareDialog = new GameRequestDialog(this.activityRef.get());
+			shareDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 				@Override
-				public final void a(final Object result) {
-					List<String> list = ((com.facebook.share.c.b.a_2) result).b;
+				public final void onSuccess(final GameRequestDialog.Result result) {
+					List<String> list = result.getRequestRecipients();
 					// The result count is the number of recipients, or 0 when the list is null.
 					int count = list == null ? 0 : list.size();
 
@@ -449,12 +455,12 @@ public class UCenter implements LoginProvider {
 				}
 
 				@Override
-				public final void a() {
+				public final void onCancel() {
 					UCenter.this.loginCallback.onReceiveChallengeResult(0);
 				}
 
 				@Override
-				public final void a(j error) {
+				public final void onError(FacebookException error) {
 					error.printStackTrace();
 					// expired session: keep the challenge and log in again
 					if (error.toString().contains("facebookErrorCode: 190")) {
@@ -468,11 +474,11 @@ public class UCenter implements LoginProvider {
 					UCenter.this.loginCallback.onReceiveChallengeResult(0);
 				}
 			});
-			final com.facebook.share.b.b.b_2 friendShare = new com.facebook.share.b.b.b_2();
-			friendShare.d = title;
-			friendShare.a = message;
-			com.facebook.share.b.b content = new com.facebook.share.b.b(friendShare, (byte) 0);
-			shareDialog.a(content);
+			final GameRequestContent.Builder friendShare = new GameRequestContent.Builder();
+			friendShare.setTitle(title);
+			friendShare.setMessage(message);
+			GameRequestContent content = friendShare.build();
+			shareDialog.show(content);
 		} else if (loginCallback != null) {
 			loginCallback.onReceiveChallengeResult(0);
 		}
@@ -517,9 +523,9 @@ public class UCenter implements LoginProvider {
 	public String getUserId() {
 		String id;
 		if (isReady()) {
-			y profile = y.a();
+			Profile profile = Profile.getCurrentProfile();
 			if (profile != null) {
-				id = profile.a;
+				id = profile.getId();
 			} else {
 				// Without a profile or readiness, a fixed sixteen-zero string stands in for the
 				// id.

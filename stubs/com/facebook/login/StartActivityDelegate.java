@@ -4,8 +4,8 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-public interface q {
-    Activity a();
+public interface StartActivityDelegate {
+    Activity getActivityContext();
 
-    void a(Intent intent, int requestCode);
+    void startActivityForResult(Intent intent, int requestCode);
 }

@@ -4,6 +4,6 @@ package com.facebook;
 
 import android.content.Intent;
 
-public interface f {
-    boolean a(int requestCode, int resultCode, Intent data);
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -5,47 +5,47 @@ package com.facebook.internal;
 
 import android.content.Intent;
 
-import com.facebook.f;
+import com.facebook.CallbackManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class e implements f {
+public final class CallbackManagerImpl implements CallbackManager {
     private static final int REQUEST_CODE_BASE = 0xfb00;
-    private static final Map<Integer, a> staticCallbacks = new HashMap<>();
-    private final Map<Integer, a> callbacks = new HashMap<>();
+    private static final Map<Integer, Callback> staticCallbacks = new HashMap<>();
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
 
     /** Takes the result of an activity started for one request code. */
-    public interface a {
-        boolean a(int resultCode, Intent data);
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
     }
 
     /** The screens the SDK starts for a result, each with its request code. */
-    public enum b {
+    public enum RequestCodeOffset {
         Login,
         GameRequest;
 
-        public int a() {
+        public int toRequestCode() {
             return REQUEST_CODE_BASE + ordinal();
         }
     }
 
-    public static synchronized void a(int requestCode, a callback) {
+    public static synchronized void registerStaticCallback(int requestCode, Callback callback) {
         staticCallbacks.put(requestCode, callback);
     }
 
-    public void b(int requestCode, a callback) {
+    public void registerCallback(int requestCode, Callback callback) {
         callbacks.put(requestCode, callback);
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        a callback = callbacks.get(requestCode);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
         if (callback == null) {
-            synchronized (e.class) {
+            synchronized (CallbackManagerImpl.class) {
                 callback = staticCallbacks.get(requestCode);
             }
         }
-        return callback != null && callback.a(resultCode, data);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 }

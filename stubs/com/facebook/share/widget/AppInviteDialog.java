@@ -1,10 +1,10 @@
 // Stand-in for the Facebook share SDK's app invite dialog (a stand-in, not the SDK itself).
-package com.facebook.share.c;
+package com.facebook.share.widget;
 
-public final class a_2 {
+public final class AppInviteDialog {
 
     /** Whether the invite dialog can show: the stand-in has none. */
-    public static boolean c() {
+    public static boolean canShow() {
         return false;
     }
 }

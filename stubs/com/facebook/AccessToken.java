@@ -2,40 +2,39 @@
 // for a user id until an expiry time, and the current token (kept in memory).
 package com.facebook;
 
-public final class a_2 {
-    private static a_2 current;
+public final class AccessToken {
+    private static AccessToken current;
     final String token;
     final String userId;
     final long expires;
 
-    public a_2(String token, String userId, long expires) {
+    public AccessToken(String token, String userId, long expires) {
         this.token = token;
         this.userId = userId;
         this.expires = expires;
     }
 
-    public static a_2 a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void a(a_2 token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
     /** Whether a usable token is current, so that a new login re-authorizes. */
-    public static boolean b() {
-        return current != null && !current.e();
+    public static boolean isCurrentAccessTokenActive() {
+        return current != null && !current.isExpired();
     }
 
     /** Refreshes the current token: an expired one is dropped. */
-    public static void d() {
-        if (current != null && current.e()) {
+    public static void refreshCurrentAccessTokenAsync() {
+        if (current != null && current.isExpired()) {
             current = null;
         }
     }
 
-    /** Whether the token has expired. */
-    public boolean e() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }
 }
