@@ -96,7 +96,7 @@ public class AndroidSdk {
         TrackerManager.getInstance().init(activity);
         // Config sync starts last among the core services, after the config and tracker are in
         // place. Its result goes to the same BuilderListener.
-        ConfigSync.getInstance().start3(listener);
+        ConfigSync.getInstance().start(listener);
 
         ModuleAds.onCreate(activity);
         ModulePay.onCreate(activity, new PaymentSystemListener() {
@@ -626,7 +626,7 @@ public class AndroidSdk {
     }
 
     public static void stats() {
-        ConfigSync.getInstance().fetchConfig();
+        ConfigSync.getInstance().sendStats();
     }
 
     public static void track(String category) {

@@ -28,7 +28,7 @@ public final class AdsInitializer {
         initSupportModules(ctx);
         SdkEnv.setAppId(SdkConfig.getInstance().app_id);
         TrackerManager.getInstance().init(ctx);
-        ConfigSync.getInstance().start3(new ConfigSync.LoadCallback() {
+        ConfigSync.getInstance().start(new ConfigSync.LoadCallback() {
             @Override
             public void onSuccess(String cfg) {
             }

@@ -58,7 +58,7 @@ public final class ConfigSync {
      * Runs at most once per instance, but the started flag is neither volatile nor locked, so two
      * threads calling at once can both pass the check.
      */
-    public final void start3(final LoadCallback callback) {
+    public final void start(final LoadCallback callback) {
         if (started == false) {
             // Sync runs on its own thread because checkDownloads queries PackageManager for every
             // listed app before any request is queued.
@@ -70,7 +70,7 @@ public final class ConfigSync {
             }).start();
 
             // The stats request is independent of the sync and may finish before or after it.
-            fetchConfig();
+            sendStats();
 
             started = true;
         }
@@ -79,8 +79,8 @@ public final class ConfigSync {
     /**
      * Sends device and app parameters to the stats URL; the response body is read and dropped.
      */
-    public final void fetchConfig() {
-        executor.execute(new Request(SdkConfig.getInstance().forbid_time, flattenMap(buildParams())) {
+    public final void sendStats() {
+        executor.execute(new Request(SdkConfig.getInstance().statsUrl, flattenMap(buildParams())) {
             @Override
             @SneakyThrows
             public final void onSuccess(HttpURLConnection conn) {

@@ -25,7 +25,7 @@ public final class SdkConfig {
     CountryGroup group;
     public int app_id;
     public Gdpr gdpr;
-    public String forbid_time;
+    public String statsUrl;
     public Payment payment;
     private JSONObject tempData;
     SparseArray<ArrayList<Integer>> typeIds;
@@ -351,7 +351,7 @@ public final class SdkConfig {
         this.app_id = c.optInt("appid", 0);
         this.shareInfo = c.optString("share");
         this.forbid_uids = c.optString("uid","0");
-        this.forbid_time = c.optString("stats","");
+        this.statsUrl = c.optString("stats","");
         // mAnalyse is never cleared, so applying again appends to earlier entries.
         parseAnalyse(c.optJSONArray("analyse"));
         this.payment = new Payment(c.optJSONObject("payment"));
