@@ -587,7 +587,7 @@ public final class SdkConfig {
 
     public static class AdGroup {
         public boolean enable;
-        public String placement2;
+        public String placement;
         public boolean loadAll;
         public boolean cache;
         public ArrayList<AdSlot> items = new ArrayList<>();
@@ -620,14 +620,14 @@ public final class SdkConfig {
         }
 
         public AdGroup(String placement) {
-            this.placement2 = placement;
+            this.placement = placement;
         }
 
         /**
          * Subclasses override this so load fills items with their own slot type.
          */
         protected AdSlot createItem() {
-            return new AdSlot(this.placement2);
+            return new AdSlot(this.placement);
         }
 
         public static class AdSlot {
@@ -719,7 +719,7 @@ public final class SdkConfig {
 
         @Override
         protected final AdSlot createItem() {
-            return new NativeAdItem(this.placement2);
+            return new NativeAdItem(this.placement);
         }
 
         public static final class NativeAdItem extends AdSlot {

@@ -79,7 +79,7 @@ public final class AdMaster implements AdLifecycle {
             // must not be null.
             for (SdkConfig.AdGroup group : config.videos.values()) {
                 if (group.enable) {
-                    VideoAds.obtain(group.placement2).init(context, group, consent);
+                    VideoAds.obtain(group.placement).init(context, group, consent);
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class AdMaster implements AdLifecycle {
         if (config.bigAds != null && config.bigAds.size() > 0) {
             for (SdkConfig.AdGroup group : config.bigAds.values()) {
                 if (group.enable) {
-                    BannerAds.obtain(group.placement2).init(context, group, consent);
+                    BannerAds.obtain(group.placement).init(context, group, consent);
                 }
             }
         }
@@ -97,7 +97,7 @@ public final class AdMaster implements AdLifecycle {
         if (config.midAds != null && config.midAds.size() > 0) {
             for (SdkConfig.AdGroup group : config.midAds.values()) {
                 if (group.enable) {
-                    FullAds.obtain(group.placement2).init(context, group, consent);
+                    FullAds.obtain(group.placement).init(context, group, consent);
                 }
             }
         }
@@ -105,7 +105,7 @@ public final class AdMaster implements AdLifecycle {
         NativeAds.reset();
         for (SdkConfig.NativeAd nativeAd : config.nativeAds.values()) {
             if (nativeAd.enable) {
-                NativeAds.obtain(nativeAd.placement2).init(context, nativeAd, consent);
+                NativeAds.obtain(nativeAd.placement).init(context, nativeAd, consent);
             }
         }
     }
