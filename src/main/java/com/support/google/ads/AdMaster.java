@@ -218,19 +218,19 @@ public final class AdMaster implements AdLifecycle {
         return false;
     }
 
-    public static View getNativeView(String id, int options, NativeItem.Listener callback) {
+    public static View getNativeView(String id, int layoutId, NativeItem.Listener callback) {
         NativeAds provider = NativeAds.find(id);
         if (provider != null) {
-            return provider.getView(options, callback);
+            return provider.getView(layoutId, callback);
         }
 
         return null;
     }
 
-    public static View getNativeViewLayout(String id, int flags, int layout, int cancel, NativeItem.Listener callback, NativeLayout.LayoutListener layoutCallback) {
+    public static View getNativeViewLayout(String id, int interval, int layoutId, int scrollerLayoutId, NativeItem.Listener callback, NativeLayout.LayoutListener layoutCallback) {
         NativeAds provider = NativeAds.find(id);
         if (provider != null) {
-            return provider.getLayoutView(flags, layout, cancel, callback, layoutCallback);
+            return provider.getLayoutView(interval, layoutId, scrollerLayoutId, callback, layoutCallback);
         }
 
         return null;
@@ -245,10 +245,10 @@ public final class AdMaster implements AdLifecycle {
         return null;
     }
 
-    public static void loadNative(String id, int options, NativeItem.LoadListener loadCallback, NativeItem.Listener callback) {
+    public static void loadNative(String id, int layoutId, NativeItem.LoadListener loadCallback, NativeItem.Listener callback) {
         NativeAds provider = NativeAds.find(id);
         if (provider != null) {
-            provider.load(options, null, loadCallback, callback);
+            provider.load(layoutId, null, loadCallback, callback);
         } else {
             // loadCallback must be non-null when the placement is unknown.
             loadCallback.onNativeAdLoadFails();
