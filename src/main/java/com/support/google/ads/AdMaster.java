@@ -22,7 +22,7 @@ public final class AdMaster implements AdLifecycle {
 
     public boolean ready;
 
-    public boolean fullShowing;
+    public boolean backHomeAllowed;
 
     public boolean skipShow;
 
@@ -37,7 +37,7 @@ public final class AdMaster implements AdLifecycle {
     public AdMaster() {
         // Starts true before any ad has been shown; show calls later set it to whether the show
         // failed.
-        fullShowing = true;
+        backHomeAllowed = true;
         skipShow = false;
     }
 
@@ -143,14 +143,14 @@ public final class AdMaster implements AdLifecycle {
 
     public final void onStart() {
         // The back-home ad shows when the app comes back after onStop, but not when it comes
-        // back from a full ad or video it showed itself (fullShowing false).
+        // back from a full ad or video it showed itself (backHomeAllowed false).
         if (stopped) {
             stopped = false;
             String place = SdkConfig.getInstance().backHomeAd;
-            if (place != null && fullShowing) {
+            if (place != null && backHomeAllowed) {
                 showFullAd(place, null);
             }
-            fullShowing = true;
+            backHomeAllowed = true;
         }
     }
 
@@ -197,9 +197,9 @@ public final class AdMaster implements AdLifecycle {
                 FullAds provider = FullAds.find(id);
 
                 if (provider != null) {
-                    // Runs on the thread SdkEnv.post targets; fullShowing becomes true when show
-                    // returns false.
-                    fullShowing = !provider.show(callback);
+                    // Runs on the thread SdkEnv.post targets; backHomeAllowed becomes true when
+                    // show returns false.
+                    backHomeAllowed = !provider.show(callback);
                 } else {
                     if (callback != null) {
                         callback.onAdShowFails();

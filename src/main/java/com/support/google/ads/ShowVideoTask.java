@@ -3,7 +3,7 @@ package com.support.google.ads;
 import com.android.common.SdkLog;
 
 /**
- * Like showFullAd, fullShowing is set to true when show returns false, and an unknown placement
+ * Like showFullAd, backHomeAllowed is set to true when show returns false, and an unknown placement
  * reports onAdShowFails.
  */
 public final class ShowVideoTask implements Runnable {
@@ -23,7 +23,7 @@ public final class ShowVideoTask implements Runnable {
 
         VideoAds provider =  VideoAds.find(placement);
         if (provider != null) {
-            adMaster.fullShowing = !provider.show(listener);
+            adMaster.backHomeAllowed = !provider.show(listener);
         } else {
             if (listener != null) {
                 listener.onAdShowFails();

@@ -209,18 +209,18 @@ public class AdsTest {
             // A start without a stop before it is no return.
             AndroidSdk.onStart();
             idle();
-            assertTrue(master.fullShowing);
+            assertTrue(master.backHomeAllowed);
 
             AndroidSdk.onStop();
             AndroidSdk.onStart();
             idle();
-            assertFalse(master.fullShowing);
+            assertFalse(master.backHomeAllowed);
 
             // Coming back from the ad the SDK showed itself shows none.
             AndroidSdk.onStop();
             AndroidSdk.onStart();
             idle();
-            assertTrue(master.fullShowing);
+            assertTrue(master.backHomeAllowed);
         } finally {
             AndroidSdk.setBackHomeAd(null);
         }
