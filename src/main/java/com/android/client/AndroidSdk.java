@@ -18,7 +18,7 @@ import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
 import com.support.google.ads.AdMaster;
 import com.support.google.ads.CloseBannerTask;
-import com.support.google.ads.StopAdTask;
+import com.support.google.ads.ReloadAdTask;
 import com.support.google.ads.ConsentTask;
 import com.support.google.ads.LoadFullAdTask;
 import com.support.google.ads.ShowIconAdTask;
@@ -507,7 +507,7 @@ public class AndroidSdk {
             if (rewardAd.isReady()) {
                 return true;
             }
-            SdkEnv.post(new StopAdTask(adMaster, rewardAd));
+            SdkEnv.post(new ReloadAdTask(adMaster, rewardAd));
         }
         return false;
     }

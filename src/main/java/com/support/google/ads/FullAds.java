@@ -35,6 +35,6 @@ public final class FullAds extends VideoAds {
             return;
         }
         listener = callback;
-        stop();
+        reload();
     }
 }

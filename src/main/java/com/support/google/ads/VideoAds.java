@@ -130,7 +130,7 @@ public class VideoAds implements AdListener.LoadListener {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
-                stop();
+                reload();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class VideoAds implements AdListener.LoadListener {
                 if (callback != null) {
                     callback.onAdShowFails();
                 }
-                stop();
+                reload();
             }
         });
         return true;
@@ -149,7 +149,7 @@ public class VideoAds implements AdListener.LoadListener {
      * Ends a finished round: the placement loads again from its first slot, unless a load
      * already runs or an ad is on screen (its end calls this again).
      */
-    public void stop() {
+    public void reload() {
         if (loading < 0 && !showing) {
             loadFrom(0);
         }

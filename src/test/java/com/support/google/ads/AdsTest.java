@@ -122,12 +122,12 @@ public class AdsTest {
         assertEquals("[show, reward, closed]", full.events.toString());
         assertEquals("[loaded]", next.events.toString());
 
-        // The load that a hasRewardAd poll posts (StopAdTask) coming while the video plays.
+        // The load that a hasRewardAd poll posts (ReloadAdTask) coming while the video plays.
         Recorder reward = new Recorder();
         AndroidSdk.showRewardAd("reward", reward);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(AndroidSdk.hasRewardAd("reward"));
-        VideoAds.find("reward").stop();
+        VideoAds.find("reward").reload();
         idle();
         assertEquals("[show, reward, closed]", reward.events.toString());
         assertTrue(AndroidSdk.hasRewardAd("reward"));
