@@ -81,8 +81,8 @@ public final class SdkConfig {
                 JSONObject data = new JSONObject(p);
                 // The old version and name are read before selectGroup replaces this.group; when
                 // init selected no group, they are -1 and null, so the new group counts as changed.
-                int temp = this.group == null ? -1 : this.group.version;
-                String name = this.group == null ? null : this.group.name;
+                int oldVersion = this.group == null ? -1 : this.group.version;
+                String oldName = this.group == null ? null : this.group.name;
                 selectGroup(data);
                 // The raw group JSON is cached whatever the comparison result, so the next init
                 // selects from these groups.
@@ -90,7 +90,7 @@ public final class SdkConfig {
                 // Signals a new sync when the version went up, the selected group changed, or this
                 // version was never stored under SYNC_SUCCESS_VERSION, so an interrupted sync is
                 // retried even when nothing changed.
-                if (temp < this.group.version || !this.group.name.equals(name) || this.group.version != SdkCache.cache().getInt("SYNC_SUCCESS_VERSION", 0)) {
+                if (oldVersion < this.group.version || !this.group.name.equals(oldName) || this.group.version != SdkCache.cache().getInt("SYNC_SUCCESS_VERSION", 0)) {
                     bol = true;
                 }
             }
