@@ -5,12 +5,12 @@ import com.android.common.SdkLog;
 import com.support.google.tracker.TrackerManager;
 
 /**
- * Sends to the tracker only in debug mode; otherwise the event is just logged.
+ * Sends to the tracker only when the config's track_ad is on; otherwise the event is just logged.
  */
 public final class AdLogger {
 
     public static void logEvent(String category, String action, String label) {
-        if (TrackerManager.getInstance().debugEnabled) {
+        if (TrackerManager.getInstance().trackAd) {
             TrackerManager.getInstance().trackEvent(category, action,
                     label + SdkEnv.env().country, 1);
         } else {

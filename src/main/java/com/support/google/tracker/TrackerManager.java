@@ -15,7 +15,7 @@ public final class TrackerManager {
 	public GameTracker umengTracker;
 	public EventTracker facebookTracker;
 	public EventTracker appsflyerTracker;
-	public boolean debugEnabled;
+	public boolean trackAd;
 	private BaseTracker fallbackTracker;
 	private boolean initialized;
 
@@ -42,8 +42,8 @@ public final class TrackerManager {
 						case "ga":
 						case "firebase":
 							gaTracker = tracker;
-							// The "ga" or "firebase" entry's trackAd flag also sets debugEnabled.
-							debugEnabled = analyse.trackAd;
+							// The "ga" or "firebase" entry's trackAd flag also sets the manager's.
+							trackAd = analyse.trackAd;
 							break;
 
 						case "facebook":
