@@ -844,7 +844,7 @@ public class AndroidSdk {
 
     public static String friends() {
         LoginManager loginManager = LoginManager.getInstance();
-        return loginManager.provider == null ? "[]" : loginManager.provider.getAccessToken();
+        return loginManager.provider == null ? "[]" : loginManager.provider.getFriends();
     }
 
     public static void like() {

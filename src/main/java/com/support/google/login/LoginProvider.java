@@ -29,7 +29,7 @@ public interface LoginProvider {
 
 	String getUserInfo();
 
-	void onActivityResult(int i, int profile, Intent intent);
+	void onActivityResult(int requestCode, int resultCode, Intent data);
 
-	String getAccessToken();
+	String getFriends();
 }

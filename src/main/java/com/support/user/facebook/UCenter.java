@@ -504,7 +504,7 @@ public class UCenter implements LoginProvider {
 	}
 
 	@Override
-	public String getAccessToken() {
+	public String getFriends() {
 		String accessToken;
 		if (this.isReady()) {
 			if (this.friendsJson == null) {
