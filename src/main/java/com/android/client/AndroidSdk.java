@@ -181,7 +181,7 @@ public class AndroidSdk {
                 // the user-center implementation is loaded by the configured SNS name
                 String className = String.format("com.support.user.%s.UCenter", sns.api);
                 try {
-                    LoginProvider provider = (LoginProvider) Class.forName(className)
+                    LoginProvider provider = Class.forName(className)
                             .asSubclass(LoginProvider.class).newInstance();
                     provider.initialize(activity, callback);
                     loginManager.provider = provider;
