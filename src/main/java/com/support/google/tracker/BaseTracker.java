@@ -13,7 +13,7 @@ import java.util.Map;
 public interface BaseTracker {
 	void initialize(Context context, SdkConfig.Analyse data);
 
-	void trackTiming(String category, String label, String name, long value);
+	void trackTiming(String category, String action, String label, long value);
 
 	void setUserId(String id);
 

@@ -5,5 +5,5 @@ package com.support.google.tracker;
  * type.
  */
 public interface EventTracker extends BaseTracker {
-	void trackEventWithCategory(String category, String catogery, String name);
+	void trackEventWithCategory(String productId, String price, String currency);
 }

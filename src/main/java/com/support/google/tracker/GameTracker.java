@@ -32,11 +32,11 @@ public interface GameTracker extends BaseTracker {
 
 	void finishLevel(String name);
 
-	void trackPay(double money, String iap, int cash, double code);
+	void trackPay(double cash, String item, int amount, double price);
 
-	void trackBuy(String iap, int cash, double code);
+	void trackBuy(String item, int amount, double price);
 
-	void trackBonus(String iap, int cash, double code, int code2);
+	void trackBonus(String item, int amount, double price, int trigger);
 
 	void trackUse(String item, int count, double price);
 
