@@ -28,7 +28,7 @@ import com.support.google.ads.NativeAdBase;
 public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 	String adId;
 	private NativeExpressAdView adView;
-	private ConsentInfo listener;
+	private ConsentInfo consentInfo;
 
 	DfpNativeAd(String id, Context context, SdkConfig.NativeAd.NativeAdItem option) {
 		this.adId = id;
@@ -112,12 +112,12 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 
 	@Override
 	public void setConsentInfo(ConsentInfo consentInfo) {
-		this.listener = consentInfo;
+		this.consentInfo = consentInfo;
 	}
 
 	/**
 	 * onLoadResult codes are 0 for loaded and 2 for failed. setConsentInfo must be called first,
-	 * or the null listener throws inside the try and is reported as code 2.
+	 * or the null consent info throws inside the try and is reported as code 2.
 	 */
 	@Override
 	public NativeAd load(final NativeAd.LoadListener callback) {
@@ -153,10 +153,10 @@ public final class DfpNativeAd extends NativeAdBase implements NativeAd {
 		});
 
 		try {
-			Bundle bundle = listener.getNetworkExtras();
+			Bundle bundle = consentInfo.getNetworkExtras();
 			// Network extras are attached only when the user is in the EEA and a bundle exists.
 			// Otherwise a plain request is sent.
-			if (listener.isEea() && bundle != null) {
+			if (consentInfo.isEea() && bundle != null) {
 				SdkLog.log("Native#dfp EEA start");
 
 				AdRequest request = new AdRequest.Builder()
