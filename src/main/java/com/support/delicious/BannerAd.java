@@ -40,9 +40,9 @@ public final class BannerAd {
      * Any throwable, checked or not, is rethrown unchanged through sneakyThrow, so callers must
      * catch broadly.
      */
-    public static View createBannerView(final Context context, int selectedVideo, JSONObject config, float showHeight, final BannerItemListener listener) {
+    public static View createBannerView(final Context context, int selectedAppId, JSONObject config, float showHeight, final BannerItemListener listener) {
         try {
-            ArrayList<Integer> videos = SdkConfig.getInstance().getIds(4);
+            ArrayList<Integer> appIds = SdkConfig.getInstance().getIds(4);
 
             HorizontalScrollView root = new HorizontalScrollView(context);
             String banner = config.getString("bg");
@@ -66,7 +66,7 @@ public final class BannerAd {
             innerView.setOrientation(LinearLayout.HORIZONTAL);
             // Wrap-content width with match-parent height lets the row grow wider than the scroll
             // view, so it can scroll, while filling its height.
-            root.addView(innerView, -2, -1);
+            root.addView(innerView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
             innerView.setPadding(paddingLeft, paddingTop, paddingRight, 0);
             // Turning off clipping lets icons draw over the padding area instead of being cut at
             // its edge.
@@ -79,7 +79,7 @@ public final class BannerAd {
             // Animation is on only for an explicit 1; a missing key defaults to 0.
             final boolean animateSelect = config.optInt("iconSelectAnimation", 0) == 1;
 
-            for (int appId : videos) {
+            for (int appId : appIds) {
                 final AppInfo info = SdkConfig.getInstance().app_info.get(appId);
                 final GifView v = IconAd.createIconView(context, iconConfig, iconWidth);
                 // The GIF comes from the cache key "gifticon" plus info.gifIcon, the same key
@@ -112,7 +112,7 @@ public final class BannerAd {
                 innerView.addView(v, lp);
                 // Clicking the matching icon during construction calls the listener before the
                 // view is returned.
-                if (appId == selectedVideo) {
+                if (appId == selectedAppId) {
                     v.performClick();
                 }
             }
@@ -144,7 +144,7 @@ public final class BannerAd {
     }
 
     /**
-     * Called on every icon click, including the programmatic click for selectedVideo.
+     * Called on every icon click, including the programmatic click for selectedAppId.
      */
     public interface BannerItemListener {
         void onSelected(GifView iconView, AppInfo info);

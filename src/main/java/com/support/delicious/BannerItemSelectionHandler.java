@@ -28,7 +28,7 @@ final class BannerItemSelectionHandler implements BannerAd.BannerItemListener {
             public final void run() {
                 iconView.stopAnimation();
                 iconView.setSelected(false);
-                VideoActivity.start2(activity, info.appId, config, "delicious-banner");
+                VideoActivity.start(activity, info.appId, config, "delicious-banner");
             }
         }, 200);
     }

@@ -20,6 +20,6 @@ final class IconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        VideoActivity.start2(activity, info.appId, config, "delicious-banner");
+        VideoActivity.start(activity, info.appId, config, "delicious-banner");
     }
 }

@@ -4,7 +4,7 @@
  * view with their tag, build a new view from one section of the JSON config text read through
  * SdkCache, position it with left and top margins at x and y, and tag it so the matching close
  * call can find it. Icon clicks, banner selections and showDeliciousVideoAd all end in
- * VideoActivity.start2. The video path picks a random app from id group 5.
+ * VideoActivity.start. The video path picks a random app from id group 5.
  */
 package com.support.delicious;
 
@@ -98,11 +98,11 @@ public class Master implements DeliciousAd {
             try {
                 String config = SdkCache.cache().readText(deliciousConfig, true, false);
                 JSONObject handle = new JSONObject(config);
-                JSONObject iconCfg = handle.getJSONObject("banner");
-                // selectedVideo -1 means no item is clicked while the banner is built unless an
+                JSONObject bannerCfg = handle.getJSONObject("banner");
+                // selectedAppId -1 means no item is clicked while the banner is built unless an
                 // app id is -1. Taps go to BannerItemSelectionHandler. Exception is caught here
                 // because createBannerView can rethrow checked exceptions unchanged.
-                v = BannerAd.createBannerView(activity, -1, iconCfg, h, new BannerItemSelectionHandler(bannerAd, activity, deliciousConfig));
+                v = BannerAd.createBannerView(activity, -1, bannerCfg, h, new BannerItemSelectionHandler(bannerAd, activity, deliciousConfig));
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -129,7 +129,7 @@ public class Master implements DeliciousAd {
         if (activity != null) {
             // Only the appId is passed on; VideoActivity looks up the AppInfo again by that id.
             final AppInfo info = SdkConfig.getInstance().getAppInfo(5, (int) (Math.random() * SdkConfig.getInstance().getIdCount(5)));
-            VideoActivity.start2(SdkEnv.getActivity(), info.appId, deliciousConfig, "delicious-video");
+            VideoActivity.start(SdkEnv.getActivity(), info.appId, deliciousConfig, "delicious-video");
         }
     }
 

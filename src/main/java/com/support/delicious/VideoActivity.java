@@ -1,7 +1,7 @@
 /*
  * Shows a full-screen player for a promoted app's video. The video loops over a black background,
  * with a close image in the top-right corner and a download button that opens the app's Play Store
- * listing. It is started only through start2, which passes the app id, the config cache key and a
+ * listing. It is started only through start, which passes the app id, the config cache key and a
  * referral tag as intent extras. onCreate reads the "interstitial" section of that config to place
  * a banner strip of apps. Selecting one fades the video through a TransitionDrawable, rebinds the
  * button to that app and plays its video. The video view and the transition are kept in fields so
@@ -57,9 +57,9 @@ public class VideoActivity extends Activity {
         setContentView(root);
 
         // If the extra is missing, id 0 is looked up in SdkConfig.apps.
-        int video = getIntent().getIntExtra("appid", 0);
+        int appId = getIntent().getIntExtra("appid", 0);
         referral = getIntent().getStringExtra("referral");
-        final AppInfo info = SdkConfig.getInstance().app_info.get(video);
+        final AppInfo info = SdkConfig.getInstance().app_info.get(appId);
 
         final VideoView vv = new VideoView(this);
         // Two layers, nearly transparent black and opaque black. startTransition fades to opaque
@@ -68,7 +68,7 @@ public class VideoActivity extends Activity {
         background[0] = new ColorDrawable(0x10000000);
         background[1] = new ColorDrawable(0xFF000000);
         final TransitionDrawable transition = this.transition = new TransitionDrawable(background);
-        root.addView(vv, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(vv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         root.setBackgroundColor(0xFF000000);
         vv.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
@@ -115,9 +115,9 @@ public class VideoActivity extends Activity {
         root.addView(imageView, lp = new FrameLayout.LayoutParams(160, 160, Gravity.TOP|Gravity.RIGHT));
 
         final Button button = new Button(this);
-        // -2 is WRAP_CONTENT. bindButton later overwrites topMargin, and also width and height
+        // bindButton later overwrites topMargin, and also width and height
         // when a download image exists.
-        root.addView(button, lp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL|Gravity.TOP));
+        root.addView(button, lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL|Gravity.TOP));
         // The default background is saved so that bindButton can restore it for apps without a
         // download image.
         buttonBackground = button.getBackground();
@@ -168,9 +168,9 @@ public class VideoActivity extends Activity {
             int h = (int) (Integer.parseInt(dim[3]) * scaleY);
 
             JSONObject bannerCfg = interstitial.getJSONObject("banner");
-            // Passing the current id as selectedVideo makes the strip click that app's icon while
+            // Passing the current id as selectedAppId makes the strip click that app's icon while
             // it is built, so this listener also fires once during onCreate.
-            View innerView = BannerAd.createBannerView(this, video, bannerCfg, h, new BannerAd.BannerItemListener() {
+            View innerView = BannerAd.createBannerView(this, appId, bannerCfg, h, new BannerAd.BannerItemListener() {
                 @Override
                 public final void onSelected(GifView view, final AppInfo selectedInfo) {
                     // Sequence: fade to black over 200 ms and rebind the button at once. After 200
@@ -233,7 +233,7 @@ public class VideoActivity extends Activity {
      * Positions, styles and wires the download button for one app. It runs at creation and again
      * on every banner selection, so each step fully replaces the previous app's state.
      */
-    public final void bindButton(final AppInfo info, final Button button, final Runnable again) {
+    public final void bindButton(final AppInfo info, final Button button, final Runnable animateIn) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) button.getLayoutParams();
         // downPercent is the fraction of screen height where the button's center sits. For 0.8 on
         // a 1920 px screen, the center is at 1536, and topMargin is 1536 minus half the height.
@@ -270,13 +270,13 @@ public class VideoActivity extends Activity {
 
         // Any reveal still pending from a previous app is cancelled first, so a quick reselection
         // cannot show the button early.
-        SdkEnv.remove(again);
+        SdkEnv.remove(animateIn);
         if (info.down_st == 0) {
             button.setVisibility(View.VISIBLE);
         } else {
             button.setVisibility(View.INVISIBLE);
             // info.down_st is passed unchanged as the postDelay delay.
-            SdkEnv.postDelay(again, info.down_st);
+            SdkEnv.postDelay(animateIn, info.down_st);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,9 +301,9 @@ public class VideoActivity extends Activity {
      * FLAG_ACTIVITY_NEW_TASK allows a non-Activity Context as caller; the fade transition is
      * applied only when the caller is an Activity.
      */
-    public static void start2(Context context, int video, String config, String referral) {
+    public static void start(Context context, int appId, String config, String referral) {
         Intent it = new Intent(context, VideoActivity.class);
-        it.putExtra("appid", video);
+        it.putExtra("appid", appId);
         it.putExtra("config", config);
         it.putExtra("referral", referral);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
