@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Native ads as a game calls them (job 6), on the example config's "main" dfp placement. */
+/** Native ads as a game calls them, on the example config's "main" dfp placement. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: payment through AndroidSdk, with the store stand-in answering unpaid. */
+/** Payment through AndroidSdk, with the store stand-in answering unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: house ads through AndroidSdk, on the assets of app 2001 of the example config. */
+/** House ads through AndroidSdk, on the assets of app 2001 of the example config. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliciousAdTest {
     private static final String CONFIG = "delicious.json";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Banner, full and reward ads and GDPR consent as a game calls them (jobs 3, 4, 5, 8). */
+/** Banner, full and reward ads and GDPR consent as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Social login (job 10) through AndroidSdk, with sns.api "facebook" from the example config.
+ * Social login through AndroidSdk, with sns.api "facebook" from the example config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UCenterTest {
