@@ -152,8 +152,8 @@ public final class SdkConfig {
         return SdkEnv.md5(sb.toString());
     }
 
-    public final synchronized void addId(int type, int id2) {
-        this.typeIds.get(type).add(Integer.valueOf(id2));
+    public final synchronized void addId(int type, int id) {
+        this.typeIds.get(type).add(id);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class SdkConfig {
      * idx indexes the type's id list; the result is null if that id is not in app_info.
      */
     public final AppInfo getAppInfo(int type, int idx) {
-        int id = this.typeIds.get(type).get(idx).intValue();
+        int id = this.typeIds.get(type).get(idx);
         return this.app_info.get(id);
     }
 
@@ -402,7 +402,7 @@ public final class SdkConfig {
                     // skipped without notice.
                     int appid = Integer.parseInt(id);
                     if (this.app_info.get(appid) != null) {
-                        this.morelist.add(Integer.valueOf(appid));
+                        this.morelist.add(appid);
                     }
                 } catch (Exception eee) {
                 }
@@ -421,34 +421,34 @@ public final class SdkConfig {
         }
     }
 
-    private static void parseAdGroups(JSONObject jSONObject, ConcurrentHashMap<String, AdGroup> hashMap) {
+    private static void parseAdGroups(JSONObject placements, ConcurrentHashMap<String, AdGroup> groups) {
         // Each type is cleared first, so placements missing from a new config are removed.
-        hashMap.clear();
-        if (jSONObject != null) {
-            Iterator<String> it = jSONObject.keys();
+        groups.clear();
+        if (placements != null) {
+            Iterator<String> it = placements.keys();
             while (it.hasNext()) {
                 String placement = it.next();
-                JSONObject o = jSONObject.optJSONObject(placement);
+                JSONObject o = placements.optJSONObject(placement);
                 if (o != null) {
                     AdGroup ad = new AdGroup(placement);
                     ad.load(o);
                     // Only groups still enabled after load are kept; load disables a group that
                     // has no valid slots.
                     if (ad.enable) {
-                        hashMap.put(placement, ad);
+                        groups.put(placement, ad);
                     }
                 }
             }
         }
     }
 
-    private void parseNativeAds(JSONObject jSONObject) {
+    private void parseNativeAds(JSONObject placements) {
         this.nativeAds.clear();
-        if (jSONObject != null) {
-            Iterator<String> it = jSONObject.keys();
+        if (placements != null) {
+            Iterator<String> it = placements.keys();
             while (it.hasNext()) {
                 String placement = it.next();
-                JSONObject o = jSONObject.optJSONObject(placement);
+                JSONObject o = placements.optJSONObject(placement);
                 if (o != null) {
                     NativeAd ad = new NativeAd(placement);
                     ad.load(o);
@@ -660,10 +660,10 @@ public final class SdkConfig {
         public String countries;
         public int version;
 
-        public CountryGroup(String name, JSONObject countries2) {
+        public CountryGroup(String name, JSONObject group) {
             this.name = name;
             try {
-                JSONArray countriesArray = countries2.optJSONArray("countries");
+                JSONArray countriesArray = group.optJSONArray("countries");
                 if (countriesArray != null) {
                     StringBuffer bf = new StringBuffer();
                     for (int i = 0; i < countriesArray.length(); i++) {
@@ -675,7 +675,7 @@ public final class SdkConfig {
                 }
                 // If "v" is missing or invalid, version stays 0 and countries keeps any value set
                 // before.
-                this.version = countries2.getInt("v");
+                this.version = group.getInt("v");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
