@@ -21,7 +21,6 @@ import java.util.Map;
 
 public final class LoginManager {
     private static LoginManager instance;
-    private boolean expressLoginAllowed;
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -110,9 +109,8 @@ public final class LoginManager {
         }
     }
 
-    /** Records whether a login may be resumed without the login screen. */
+    /** Whether a login may be resumed without the login screen: the stand-in has no such login, so nothing is kept. */
     public void setExpressLoginStatus(boolean allowed) {
-        expressLoginAllowed = allowed;
     }
 
     /** Takes the login activity's result when the app registered no callback. */
@@ -131,7 +129,6 @@ public final class LoginManager {
                     data.getLongExtra(FacebookActivity.EXTRA_EXPIRES, 0));
             AccessToken.setCurrentAccessToken(token);
             Profile.setCurrentProfile(new Profile(userId, data.getStringExtra(FacebookActivity.EXTRA_NAME)));
-            setExpressLoginStatus(true);
             if (callback != null) {
                 callback.onSuccess(new LoginResult(token));
             }

@@ -1,7 +1,8 @@
 package com.support.google.ads;
 
 /**
- * Starts the given video placement loading again (see VideoAds.reload); the AdMaster reference is held but not used.
+ * Starts the given video placement loading again (see VideoAds.reload); the AdMaster reference
+ * is held but not used.
  */
 public final class ReloadAdTask implements Runnable {
 
